@@ -1,0 +1,36 @@
+package app.feature;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.smart.armor.activity.BatteryScanActivity;
+import com.smart.armor.constant.Constant;
+
+import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
+
+public class PushLowPowerRule extends PushItem {
+    public PushLowPowerRule(String alarm_title, String alarm_context, String alarm_show_tip, Bitmap alarm_icon_bitmap, int alarm_skip_status, PushConfigBean.PushRuleItem mEventRule) {
+        // Passes all arguments unchanged to PushItem.
+        super(alarm_title, alarm_context, alarm_show_tip, alarm_icon_bitmap ,alarm_skip_status, mEventRule);
+    }
+
+    @Override
+    public String getPushType() {
+        // Fixed push type for the low power rule.
+        return "PUSH_LOW_POWER";
+    }
+
+    @Override
+    public String getActionName() {
+        return "com.smart.armor.ACTION_LOW_POWER";
+    }
+
+    @Override
+    public Intent createIntent(Context context) {
+        Intent intent = new Intent(context, BatteryScanActivity.class);
+        // Marks the launch as a push. No extra intent type is added.
+        intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.frompush);
+        return intent;
+    }
+}
