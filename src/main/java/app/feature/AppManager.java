@@ -2,19 +2,40 @@ package app.feature;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.common.lib.xutils.download.DownloadManager;
 import com.common.lib.xutils.download.DownloadService;
+import com.smart.armor.AvlScanMgr;
 import com.smart.armor.MyApp;
 import com.smart.armor.R;
+import com.smart.armor.entity.config.AvlConfig;
+import com.smart.armor.entity.config.AvlConfigBean;
+import com.smart.armor.entity.config.WhiteBlackConfig;
+import com.smart.armor.entity.config.WhiteBlackConfigBean;
+import com.smart.armor.entity.info.AppHistoryDao;
+import com.smart.armor.entity.info.AppHistoryEntity;
+import com.smart.armor.entity.info.AppInfo;
+import com.smart.armor.entity.info.VirusEntity;
 import com.smart.armor.mgr.IManager;
 import com.smart.armor.mgr.ScanManager;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mobi.melvono.adlibrary.AdAgent;
 import mobi.melvono.adlibrary.internal.ad.Ad;
@@ -43,7 +64,7 @@ public class AppManager implements IManager {
 	final String keyLastProgressTime = "NT_LAST_PROGRESS_TIME";
 	final String keyLastProgress = "NT_LAST_PROGRESS";
 
-	private AppManager(Context context) {
+	public AppManager(Context context) {
 		this.context = context;
 	}
 
@@ -301,6 +322,258 @@ public class AppManager implements IManager {
 		int bid = MyApp.getInstance().getBucketId();
 		// Inclusive range, so 20 bucket ids from 80 to 99.
 		return bid >= 80 && bid <= 99;
+	}
+
+	/** Apps of the last collect and of single scans, keyed by package name. */
+	private final Map<String, AppInfo> appInfos = new ConcurrentHashMap<String, AppInfo>();
+	private AppHistoryDao historyDao;
+	private Scanner scanner;
+
+	/**
+	 * Collects the installed apps to scan (not system apps, not this app), reports their number
+	 * through onScanNum and returns them keyed by package name; the same callback then goes to
+	 * scanApps.
+	 */
+	public Map<String, AppInfo> collectApps(AvlScanMgr.IScanInstallApp callback) {
+		Map<String, AppInfo> apps = new LinkedHashMap<String, AppInfo>();
+		PackageManager pm = context.getPackageManager();
+		for (PackageInfo info : pm.getInstalledPackages(0)) {
+			ApplicationInfo app = info.applicationInfo;
+			if (app == null || (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0
+					|| context.getPackageName().equals(info.packageName)) {
+				continue;
+			}
+			AppInfo appInfo = readApp(info.packageName);
+			if (appInfo != null) {
+				apps.put(info.packageName, appInfo);
+			}
+		}
+		appInfos.clear();
+		appInfos.putAll(apps);
+		callback.onScanNum(apps.size());
+		return apps;
+	}
+
+	/**
+	 * Scans the collected apps: onSigleScan per app, then onScanEnd once with every scanned app
+	 * and the DANGER and RISK ones, after the scan is added to the history. When the scan runs
+	 * over avl.json's security_scan seconds, the rest is skipped and onScanOverTime comes before
+	 * onScanEnd. A cancelled scan (its thread interrupted) ends without onScanEnd.
+	 */
+	public void scanApps(Map<String, AppInfo> apps, AvlScanMgr.IScanInstallApp callback) {
+		long start = System.currentTimeMillis();
+		long limit = AvlConfig.getConfig(context).getSecurityScanInterval() * 1000;
+		List<AppInfo> scanned = new ArrayList<AppInfo>();
+		List<AppInfo> risky = new ArrayList<AppInfo>();
+		int virusCount = 0;
+		for (AppInfo appInfo : apps.values()) {
+			if (Thread.currentThread().isInterrupted()) {
+				return;
+			}
+			if (limit > 0 && System.currentTimeMillis() - start > limit) {
+				callback.onScanOverTime();
+				break;
+			}
+			String detail = classify(appInfo);
+			scanned.add(appInfo);
+			if (appInfo.getSecurityLevel() >= VirusEntity.SecurityLevel.RISK.ordinal()) {
+				risky.add(appInfo);
+			}
+			if (appInfo.getSecurityLevel() == VirusEntity.SecurityLevel.DANGER.ordinal()) {
+				virusCount++;
+			}
+			callback.onSigleScan(appInfo.getAppName(), levelName(appInfo), detail);
+		}
+		getHistoryDao().addHistory(new AppHistoryEntity(System.currentTimeMillis(), scanned.size(),
+				virusCount, risky.size() - virusCount));
+		callback.onScanEnd(scanned, risky);
+	}
+
+	/**
+	 * Scans one installed package: onScanNum(1), onSigleScan, then onScanEnd with the app, and
+	 * with it again in the second list when it is DANGER or RISK. A package that is not installed
+	 * gives onScanNum(0) and two empty lists.
+	 */
+	public void scanApp(String packageName, AvlScanMgr.IScanInstallApp callback) {
+		List<AppInfo> scanned = new ArrayList<AppInfo>();
+		List<AppInfo> risky = new ArrayList<AppInfo>();
+		AppInfo appInfo = readApp(packageName);
+		if (appInfo == null) {
+			callback.onScanNum(0);
+			callback.onScanEnd(scanned, risky);
+			return;
+		}
+		callback.onScanNum(1);
+		String detail = classify(appInfo);
+		appInfos.put(packageName, appInfo);
+		scanned.add(appInfo);
+		if (appInfo.getSecurityLevel() >= VirusEntity.SecurityLevel.RISK.ordinal()) {
+			risky.add(appInfo);
+		}
+		callback.onSigleScan(appInfo.getAppName(), levelName(appInfo), detail);
+		callback.onScanEnd(scanned, risky);
+	}
+
+	/** The apps of the last collect and of later single scans, keyed by package name. */
+	public Map<String, AppInfo> getAppInfos() {
+		return appInfos;
+	}
+
+	/** Counts the RISK apps in the list (DANGER ones are counted as viruses, not here). */
+	public int countApps(List<AppInfo> apps) {
+		int count = 0;
+		for (AppInfo appInfo : apps) {
+			if (appInfo != null && appInfo.getSecurityLevel() == VirusEntity.SecurityLevel.RISK.ordinal()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public synchronized AppHistoryDao getHistoryDao() {
+		if (historyDao == null) {
+			historyDao = new AppHistoryDao(context);
+		}
+		return historyDao;
+	}
+
+	/**
+	 * True while the app is still installed in the version the info was read from (same version
+	 * code and update time), so its scan result still holds.
+	 */
+	public boolean checkAppInfo(AppInfo appInfo) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(appInfo.getPackageName(), 0);
+			return info.versionCode == appInfo.getAppVersionCode()
+					&& info.lastUpdateTime == appInfo.getUpdateTime();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The installed app as an AppInfo, not yet classified; null when it is not installed. The
+	 * APK's MD5 is reused from the last reading while the app was not updated.
+	 */
+	private AppInfo readApp(String packageName) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo info;
+		try {
+			info = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+		AppInfo appInfo = new AppInfo();
+		appInfo.setPackageName(packageName);
+		appInfo.setAppVersionName(info.versionName);
+		appInfo.setAppVersionCode(info.versionCode);
+		appInfo.setCreateTime(info.firstInstallTime);
+		appInfo.setUpdateTime(info.lastUpdateTime);
+		appInfo.setAppPermissions(info.requestedPermissions);
+		ApplicationInfo app = info.applicationInfo;
+		CharSequence label = app == null ? null : pm.getApplicationLabel(app);
+		appInfo.setAppName(label == null ? packageName : label.toString());
+		File apk = app == null || app.sourceDir == null ? null : new File(app.sourceDir);
+		if (app != null) {
+			appInfo.setUid(app.uid);
+			appInfo.setFilePath(app.sourceDir);
+		}
+		appInfo.setAppSize("" + (apk == null ? 0 : apk.length()));
+		AppInfo last = appInfos.get(packageName);
+		if (last != null && last.getAppMd5() != null && last.getUpdateTime() == info.lastUpdateTime
+				&& last.getAppVersionCode() == info.versionCode) {
+			appInfo.setAppMd5(last.getAppMd5());
+		} else {
+			appInfo.setAppMd5(md5(apk, packageName + ":" + info.versionCode));
+		}
+		return appInfo;
+	}
+
+	/**
+	 * Sets the app's level and score: DANGER when white_black.json's black list names it, RISK
+	 * when the levels of the risk permissions it requests add up to avl.json's risk score, else
+	 * SAFETY (also for its white list). The score is that sum, plus the danger score for a
+	 * black-listed app. Returns the risk permissions found, comma-separated.
+	 */
+	private String classify(AppInfo appInfo) {
+		AvlConfigBean.AVLScore avlScore = AvlConfig.getConfig(context).getAvlScore();
+		int dangerScore = avlScore == null ? 100 : avlScore.getDanger();
+		int riskScore = avlScore == null ? 1 : avlScore.getRisk();
+		WhiteBlackConfigBean lists = WhiteBlackConfig.getConfig(context);
+		String packageName = appInfo.getPackageName();
+
+		if (scanner == null) {
+			scanner = new Scanner(context);
+		}
+		List<String> found = scanner.scan(packageName, PermissionManager.getInstance().getPermissionMap());
+		int score = 0;
+		for (String permission : found) {
+			VirusEntity.PermissionItem item = PermissionManager.getInstance().getPermissionItem(permission);
+			if (item != null) {
+				score += item.level;
+			}
+		}
+
+		VirusEntity.SecurityLevel level;
+		if (lists.mBlackList != null && lists.mBlackList.contains(packageName)) {
+			level = VirusEntity.SecurityLevel.DANGER;
+			score += dangerScore;
+		} else if (lists.mWhiteList != null && lists.mWhiteList.contains(packageName)) {
+			level = VirusEntity.SecurityLevel.SAFETY;
+		} else if (score > 0 && score >= riskScore) {
+			level = VirusEntity.SecurityLevel.RISK;
+		} else {
+			level = VirusEntity.SecurityLevel.SAFETY;
+		}
+		appInfo.setSecurityLevel(level.ordinal());
+		appInfo.setScore(score);
+		return TextUtils.join(",", found);
+	}
+
+	private static String levelName(AppInfo appInfo) {
+		return VirusEntity.SecurityLevel.values()[appInfo.getSecurityLevel()].name();
+	}
+
+	/**
+	 * Lower-case hex MD5 of the APK; when it cannot be read, the MD5 of the fallback text (package
+	 * and version), so each app version still has its own key.
+	 */
+	private static String md5(File apk, String fallback) {
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			boolean read = false;
+			if (apk != null && apk.isFile()) {
+				InputStream in = null;
+				try {
+					in = new FileInputStream(apk);
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						digest.update(buffer, 0, count);
+					}
+					read = true;
+				} catch (IOException e) {
+					digest.reset();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ignore) {
+						}
+					}
+				}
+			}
+			if (!read) {
+				digest.update(fallback.getBytes("UTF-8"));
+			}
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest.digest()) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 }

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.smart.armor.entity.config.AvlConfig;
+import com.smart.armor.entity.config.AvlConfigBean;
+import com.smart.armor.entity.config.AvlFileConfig;
+import com.smart.armor.entity.config.WhiteBlackConfig;
 import com.smart.armor.entity.info.BaseConfigBean;
 import com.smart.armor.entity.info.CustomResponse;
 
@@ -57,6 +60,22 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
             }
         }
         return mUrlParam;
+    }
+
+    /**
+     * Loads the AVL configs (AvlConfig, WhiteBlackConfig, AvlFileConfig), reading the external file
+     * first when doorOpened is true and the private cache first when it is false.
+     */
+    public static void init(Context context, boolean doorOpened) {
+        if (doorOpened) {
+            AvlConfig.openDoor(context);
+            WhiteBlackConfig.openDoor(context);
+            AvlFileConfig.openDoor(context);
+        } else {
+            AvlConfig.closeDoor(context);
+            WhiteBlackConfig.closeDoor(context);
+            AvlFileConfig.closeDoor(context);
+        }
     }
 
     /** 配置加载后的回调*/
@@ -213,7 +232,7 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
 
             @Override
             public void run() {
-                AvlConfig config = AvlConfig.getConfig(mAppContext);
+                AvlConfigBean config = AvlConfig.getConfig(mAppContext);
                 String url = config.getAvlUrl().getUrl(mFileName);
 
                 if (!TextUtils.isEmpty(url)) {

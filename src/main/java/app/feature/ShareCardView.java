@@ -38,7 +38,7 @@ public class ShareCardView extends BaseCardView<ShareCardData> {
                 StatsReporter.reportDealResult(LibConstants.AnalyseDealResultEnum.SHARE);
 
                 // The image to share is looked up by file name through the resource manager.
-                AssetCopier.share(context, AppManager.getInstance().getResourceManager().getFilePath
+                AssetCopier.share(context, AppManager.getInstance().getResourceManager().getSharePath
                         ("share_app.png"), "message", "title", "subject",
                         context.getString(R.string.share_title));
                 onAction();

@@ -307,7 +307,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
 
     private void changeResultBg() {
         // Levels other than these three leave mResultBg as it was.
-        scanLevel = ScanManager.getInstance().getSecurityLevel();
+        scanLevel = VirusEntity.SecurityLevel.valueOf(ScanManager.getInstance().getSecurityLevel());
         switch (scanLevel) {
             case SAFETY:
                 mResultBg = R.color.scan_security;
@@ -351,7 +351,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
     private void back() {
         StatisticsReporter.onInterruptShown();
         interruptDialog = new InterruptDialog(this);
-        interruptDialog.setOnInterruptClickListener(new InterruptDialog.InterruptClickInterface() {
+        interruptDialog.setClickInterface(new InterruptDialog.InterruptClickInterface() {
             @Override
             public void onContinue() {
             }

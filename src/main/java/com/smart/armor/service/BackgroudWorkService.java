@@ -186,7 +186,7 @@ public class BackgroudWorkService extends IntentService {
     private void updateAppConfFile() {
         final NavConfigBean newconf = NavConfigLoader.loadConfig(this);
         final AppEntity.ResourceVerion curVersion = AppManager.getInstance().getResourceManager().
-                getResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false);
+                loadResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false);
         final int curVersionValue = curVersion != null ? curVersion.version : 0;
 
         if (curVersionValue < newconf.getVersion()) {

@@ -14,10 +14,10 @@ import mobi.melvono.adlibrary.internal.ad.bean.Flow;
 import mobi.melvono.adlibrary.internal.ad.AdLoadListener;
 import mobi.melvono.adlibrary.internal.utils.MyLog;
 
-import app.feature.DefaultBitmapDisplayer;
-import app.feature.ImageDisplayOptions;
-import app.feature.ImageLoadManager;
-import app.feature.ImageLoadingAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Base for ad types: holds the context, listener and shared image options, and gives empty
@@ -32,10 +32,10 @@ public abstract class BaseAd implements IAd{
      * sampling keep bitmaps small. new Handler() binds to the constructing thread's Looper, so
      * build ads on a thread that has one.
      */
-    ImageDisplayOptions imageOptions = new ImageDisplayOptions.Builder().cacheInMemory(false).delayBeforeLoading(0).cacheOnDisk(false).considerExifParams(true)
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).delayBeforeLoading(0).cacheOnDisk(false).considerExifParams(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .bitmapConfig(Bitmap.Config.ARGB_4444)
-            .displayer(new DefaultBitmapDisplayer())
+            .displayer(new SimpleBitmapDisplayer())
             .handler(new Handler()).build();
 
     BaseAd(Context context){
@@ -64,7 +64,7 @@ public abstract class BaseAd implements IAd{
     public void loadImage(String path) {
         // Any exception from the loader is caught and printed, so callers get no failure signal.
         try {
-            ImageLoadManager.getInstance().loadImage(path, imageOptions, new ImageLoadingAdapter() {
+            ImageLoader.getInstance().loadImage(path, imageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

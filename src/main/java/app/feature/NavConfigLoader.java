@@ -1,0 +1,39 @@
+package app.feature;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import mobi.norlevio.browserlibrary.config.jsonbean.NavConfigBean;
+
+/**
+ * Reads the current resource config (version and download of the app's resource pack), as the
+ * APP_CONF_FILE task last downloaded it.
+ */
+public class NavConfigLoader {
+    /**
+     * Kept beside the other downloaded configs (AdSettings.getDownloadedFile).
+     */
+    public static final String FILE_NAME = "nav.json";
+
+    private NavConfigLoader() {
+    }
+
+    /**
+     * Never null: version 0 and no address while nothing was downloaded.
+     */
+    public static NavConfigBean loadConfig(Context context) {
+        String json = FileUtils.readFile(AdSettings.getDownloadedFile(context, FILE_NAME).getPath());
+        NavConfigBean config = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                config = new Gson().fromJson(json, NavConfigBean.class);
+            } catch (JsonParseException e) {
+                config = null;
+            }
+        }
+        return config != null ? config : new NavConfigBean();
+    }
+}

@@ -1,0 +1,69 @@
+package app.feature;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+/**
+ * Posts the app's notifications and keeps the persistent notification bar.
+ */
+public class PushManager {
+    private static final String KEY_FIRST_START_TIME = "PUSH_FIRST_START_TIME";
+    /**
+     * Id of the persistent notification bar (OngoingNotification).
+     */
+    private static final int PERSIST_NOTIFICATION_ID = 256;
+    private static PushManager instance;
+
+    private final Context context;
+
+    private PushManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized PushManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Shows the item when its rule allows it.
+     */
+    public void post(PushItem item) {
+        if (item != null && item.isEnabled(context)) {
+            item.show(context);
+        }
+    }
+
+    /**
+     * Brings the notifications in line with the current state, after the persistent bar was shown.
+     */
+    public void refresh() {
+        throw new UnsupportedOperationException("FILL");
+    }
+
+    /**
+     * Time of the app's first start in ms, stored on the first call.
+     */
+    public static long getFirstStartTime(Context context) {
+        long time = PrefUtils.getLong(context, KEY_FIRST_START_TIME, 0L);
+        if (time <= 0) {
+            time = System.currentTimeMillis();
+            PrefUtils.putLong(context, KEY_FIRST_START_TIME, time);
+        }
+        return time;
+    }
+
+    /**
+     * Whether the app config turns the persistent notification bar on.
+     */
+    public static boolean isPersistNotificationEnabled(Context context) {
+        throw new UnsupportedOperationException("FILL");
+    }
+
+    public static void cancelPersistNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(PERSIST_NOTIFICATION_ID);
+    }
+}

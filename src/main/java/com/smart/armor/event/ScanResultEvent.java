@@ -1,0 +1,23 @@
+package com.smart.armor.event;
+
+/**
+ * Events of the scan posted on EventDispatcher.
+ */
+public class ScanResultEvent {
+
+    private ScanResultEvent() {
+    }
+
+    /**
+     * The stored scan results changed; the home screen redraws its level from them.
+     */
+    public static class HandleDatas {
+    }
+
+    /**
+     * The background change after a finished job is done; the home screen shows its three tiles
+     * again.
+     */
+    public static class ProcessFinishedChangeBackground {
+    }
+}

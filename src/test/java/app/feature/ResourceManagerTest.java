@@ -1,0 +1,116 @@
+package app.feature;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.smart.armor.server.ServiceStandIn;
+import com.smart.armor.service.BackgroudWorkService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import mobi.norlevio.browserlibrary.LibConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceManagerTest {
+    private Application app;
+    private ServiceStandIn standIn;
+    private String savedServerUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // AppManager keeps its first instance for the process; each test has a new application.
+        Field field = AppManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        AppManager.initInstance(app);
+        AppManager.getInstance().init();
+        savedServerUrl = LibConstants.ServerUrls.statServerUrl;
+        standIn = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
+        LibConstants.ServerUrls.statServerUrl = standIn.start();
+        standIn.putFile("config/app.json", ("{\"version\":2,\"config_url\":"
+                + "{\"APP_CONF_FILE\":\"/config?name=nav.json\"}}").getBytes("UTF-8"));
+    }
+
+    @After
+    public void tearDown() {
+        LibConstants.ServerUrls.statServerUrl = savedServerUrl;
+        standIn.stop();
+    }
+
+    @Test
+    public void newerResourcePackIsDownloadedAndItsVersionSeen() throws Exception {
+        byte[] pack = pack("{\"version\":2}", new byte[]{7, 7, 7});
+        standIn.putFile("download/pack.zip", pack);
+        standIn.putFile("config/nav.json", ("{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\""
+                + md5(pack) + "\"}").getBytes("UTF-8"));
+        ResourceManager resources = AppManager.getInstance().getResourceManager();
+        assertEquals(1, resources.loadResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false).version);
+
+        runStartAndTheChangeItSends();
+
+        assertEquals(2, resources.loadResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false).version);
+        assertEquals(3, Files.readAllBytes(new java.io.File(resources.getSharePath("share_app.png")).toPath()).length);
+    }
+
+    @Test
+    public void packWithWrongMd5IsNotTaken() throws Exception {
+        standIn.putFile("download/pack.zip", pack("{\"version\":2}", new byte[]{1}));
+        standIn.putFile("config/nav.json", "{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\"00\"}"
+                .getBytes("UTF-8"));
+
+        runStartAndTheChangeItSends();
+
+        assertEquals(1, AppManager.getInstance().getResourceManager()
+                .loadResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, true).version);
+        assertEquals("", ResourcePaths.getResourcePath(app, LibConstants.ResourceType.APP_CONF_FILE));
+    }
+
+    /**
+     * The app start (with a newer app config that names the resource config), then the
+     * APP_CONF_FILE_CONFIG_CHANGE that the resource config task sends.
+     */
+    private void runStartAndTheChangeItSends() throws Exception {
+        Method handle = BackgroudWorkService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        BackgroudWorkService service = Robolectric.buildService(BackgroudWorkService.class).create().get();
+        handle.invoke(service, shadowOf(app).getNextStartedService());
+        Intent change;
+        while ((change = shadowOf(app).getNextStartedService()) != null) {
+            handle.invoke(service, change);
+        }
+    }
+
+    private static byte[] pack(String config, byte[] image) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("app/config.json"));
+        zip.write(config.getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("app/share_app.png"));
+        zip.write(image);
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+    }
+}

@@ -1,0 +1,142 @@
+package com.smart.armor.entity.config;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.smart.armor.server.ServiceStandIn;
+import com.smart.armor.service.AvlBackgroudkService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.feature.ConfigLoader;
+import app.feature.FileUtils;
+import app.feature.ThreadPool;
+import mobi.norlevio.browserlibrary.LibConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigLoaderTest {
+    private Application app;
+    private ServiceStandIn standIn;
+    private String savedServerUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The loaders are static: load them again on this test's application.
+        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class}) {
+            Field field = c.getDeclaredField("sLoader");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        savedServerUrl = LibConstants.ServerUrls.statServerUrl;
+    }
+
+    @After
+    public void tearDown() {
+        LibConstants.ServerUrls.statServerUrl = savedServerUrl;
+        if (standIn != null) {
+            standIn.stop();
+        }
+    }
+
+    @Test
+    public void privateCacheWinsAndBrokenCacheFallsBackToAsset() throws Exception {
+        writeCache(AvlConfig.FILE_NAME, "{\"version\":7,\"score\":{\"danger\":50,\"risk\":4}}");
+        writeCache(WhiteBlackConfig.FILE_NAME, "{\"version\":");
+        ConfigLoader.init(app, false);
+
+        assertEquals(7, AvlConfig.getConfig(app).getVersion());
+        assertEquals(4, AvlConfig.getConfig(app).getAvlScore().getRisk());
+        assertEquals(1, WhiteBlackConfig.getConfig(app).getVersion());
+        assertTrue(WhiteBlackConfig.getConfig(app).mPayList.contains("com.android.vending"));
+        assertFalse(new File(app.getFilesDir(), WhiteBlackConfig.FILE_NAME).exists());
+    }
+
+    @Test
+    public void downloadConfigTakesOnlyANewerVersionAndItsFile() throws Exception {
+        startStandIn();
+        byte[] file = "{\"version\":9}".getBytes("UTF-8");
+        standIn.putFile("download/avl.json", file);
+        standIn.putFile("config/avlfile.json", "{\"version\":1,\"download_url\":\"/download/avl.json\"}".getBytes("UTF-8"));
+        AvlFileConfig.downloadConfig(app);
+        Thread.sleep(500);
+        assertEquals(1, AvlFileConfig.getConfig(app).getVersion());
+        assertEquals("", AvlFileConfig.getConfig(app).getUrl());
+
+        standIn.putFile("config/avlfile.json", ("{\"version\":2,\"download_url\":\"/download/avl.json\",\"md5\":\""
+                + md5(file) + "\"}").getBytes("UTF-8"));
+        AvlFileConfig.downloadConfig(app);
+        String cache = new File(app.getFilesDir(), AvlFileConfig.FILE_NAME).getPath();
+        for (int i = 0; i < 200 && !FileUtils.readFile(cache).contains("\"version\":2"); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(FileUtils.readFile(cache).contains("\"version\":2"));
+        assertEquals(2, AvlFileConfig.getConfig(app).getVersion());
+
+        // The change starts AvlBackgroudkService, which keeps the file where the open door reads.
+        runService();
+        assertEquals("{\"version\":9}", FileUtils.readFile(new File(FileUtils.getExternalDir(), "avl.json").getPath()));
+    }
+
+    @Test
+    public void configFileWithWrongMd5IsNotKept() throws Exception {
+        startStandIn();
+        standIn.putFile("download/other.json", "{}".getBytes("UTF-8"));
+        writeCache(AvlFileConfig.FILE_NAME, "{\"version\":3,\"download_url\":\"/download/other.json\",\"md5\":\"0123\"}");
+        runService();
+        assertFalse(new File(FileUtils.getExternalDir(), "other.json").exists());
+        assertFalse(new File(FileUtils.getExternalDir(), "other.json.tmp").exists());
+    }
+
+    private void startStandIn() throws Exception {
+        standIn = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
+        LibConstants.ServerUrls.statServerUrl = standIn.start();
+    }
+
+    /**
+     * Runs the AVL config-file action as the system would, after AvlInitializer's copies are done.
+     */
+    private void runService() throws Exception {
+        final CountDownLatch copied = new CountDownLatch(1);
+        ThreadPool.get("zip").execute(new Runnable() {
+            public void run() {
+                copied.countDown();
+            }
+        });
+        assertTrue(copied.await(10, TimeUnit.SECONDS));
+        AvlBackgroudkService service = Robolectric.buildService(AvlBackgroudkService.class).create().get();
+        Method handle = AvlBackgroudkService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, new Intent(AvlBackgroudkService.ACTION_AVL_CONFIG_FILE));
+    }
+
+    private void writeCache(String name, String text) throws Exception {
+        FileOutputStream out = app.openFileOutput(name, 0);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+    }
+}
