@@ -453,7 +453,8 @@ public class AppManager implements IManager {
 
 	/**
 	 * The installed app as an AppInfo, not yet classified; null when it is not installed. The
-	 * APK's MD5 is reused from the last reading while the app was not updated.
+	 * APK's MD5 is taken over from the last reading while the app was not updated; otherwise
+	 * classify computes it.
 	 */
 	private AppInfo readApp(String packageName) {
 		PackageManager pm = context.getPackageManager();
@@ -473,29 +474,30 @@ public class AppManager implements IManager {
 		ApplicationInfo app = info.applicationInfo;
 		CharSequence label = app == null ? null : pm.getApplicationLabel(app);
 		appInfo.setAppName(label == null ? packageName : label.toString());
-		File apk = app == null || app.sourceDir == null ? null : new File(app.sourceDir);
 		if (app != null) {
 			appInfo.setUid(app.uid);
 			appInfo.setFilePath(app.sourceDir);
 		}
-		appInfo.setAppSize("" + (apk == null ? 0 : apk.length()));
+		appInfo.setAppSize("" + (app == null || app.sourceDir == null ? 0 : new File(app.sourceDir).length()));
 		AppInfo last = appInfos.get(packageName);
-		if (last != null && last.getAppMd5() != null && last.getUpdateTime() == info.lastUpdateTime
+		if (last != null && last.getUpdateTime() == info.lastUpdateTime
 				&& last.getAppVersionCode() == info.versionCode) {
 			appInfo.setAppMd5(last.getAppMd5());
-		} else {
-			appInfo.setAppMd5(md5(apk, packageName + ":" + info.versionCode));
 		}
 		return appInfo;
 	}
 
 	/**
-	 * Sets the app's level and score: DANGER when white_black.json's black list names it, RISK
-	 * when the levels of the risk permissions it requests add up to avl.json's risk score, else
-	 * SAFETY (also for its white list). The score is that sum, plus the danger score for a
+	 * Sets the app's MD5 when it has none, and its level and score: DANGER when white_black.json's
+	 * black list names it, RISK when the levels of the risk permissions it requests add up to
+	 * avl.json's risk score, else SAFETY. The score is that sum, plus the danger score for a
 	 * black-listed app. Returns the risk permissions found, comma-separated.
 	 */
-	private String classify(AppInfo appInfo) {
+	String classify(AppInfo appInfo) {
+		if (appInfo.getAppMd5() == null) {
+			File apk = appInfo.getFilePath() == null ? null : new File(appInfo.getFilePath());
+			appInfo.setAppMd5(md5(apk, appInfo.getPackageName() + ":" + appInfo.getAppVersionCode()));
+		}
 		AvlConfigBean.AVLScore avlScore = AvlConfig.getConfig(context).getAvlScore();
 		int dangerScore = avlScore == null ? 100 : avlScore.getDanger();
 		int riskScore = avlScore == null ? 1 : avlScore.getRisk();
@@ -505,7 +507,7 @@ public class AppManager implements IManager {
 		if (scanner == null) {
 			scanner = new Scanner(context);
 		}
-		List<String> found = scanner.scan(packageName, PermissionManager.getInstance().getPermissionMap());
+		List<String> found = scanner.scan(appInfo.getAppPermissions(), PermissionManager.getInstance().getPermissionMap());
 		int score = 0;
 		for (String permission : found) {
 			VirusEntity.PermissionItem item = PermissionManager.getInstance().getPermissionItem(permission);
@@ -518,8 +520,6 @@ public class AppManager implements IManager {
 		if (lists.mBlackList != null && lists.mBlackList.contains(packageName)) {
 			level = VirusEntity.SecurityLevel.DANGER;
 			score += dangerScore;
-		} else if (lists.mWhiteList != null && lists.mWhiteList.contains(packageName)) {
-			level = VirusEntity.SecurityLevel.SAFETY;
 		} else if (score > 0 && score >= riskScore) {
 			level = VirusEntity.SecurityLevel.RISK;
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.smart.armor.MyApp;
+import com.smart.armor.ad.HlgAdManager;
 
 /**
  * 应用内部配置文件
@@ -363,6 +364,9 @@ public class AppSettings {
         setInt("HLG_CPU_TIMES", 0);
         setInt("HLG_SCAN_TIMES", 0);
         setInt("HLG_SECURITY_TIMES", 0);
+        for (HlgAdManager.HlgType type : HlgAdManager.HlgType.values()) {
+            setInt(type.name(), 0);
+        }
     }
 
     // 插卡页时间位置显示时间

@@ -1,10 +1,13 @@
 package app.feature;
 
 import android.app.AppOpsManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
-import android.text.TextUtils;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 
 import java.io.Closeable;
@@ -67,7 +70,15 @@ public class AssetCopier {
      */
     public static void share(Context context, String filePath, String message, String title, String subject,
                              String chooserTitle) {
-        throw new UnsupportedOperationException("FILL");
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/png");
+        send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                context.getPackageName() + ".share", new File(filePath)));
+        send.putExtra(Intent.EXTRA_TEXT, message);
+        send.putExtra(Intent.EXTRA_TITLE, title);
+        send.putExtra(Intent.EXTRA_SUBJECT, subject);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(send, chooserTitle));
     }
 
     /**
@@ -117,21 +128,25 @@ public class AssetCopier {
     }
 
     /**
-     * Copies the bundled files the app needs to storage, once storage permission is granted.
+     * Copies the bundled files the app needs to storage (the AVL engine's configs), in the
+     * background, once storage permission is granted.
      */
     public static void copyAssets(Context context) {
-        throw new UnsupportedOperationException("FILL");
+        final Context app = context.getApplicationContext();
+        ThreadPool.get("zip").execute(new Runnable() {
+            @Override
+            public void run() {
+                AvlInitializer.init(app);
+            }
+        });
     }
 
     /**
-     * Language code of the app: the one chosen in the settings, or the system's when set to AUTO.
+     * Language code of the app ("es", "de", ...): the one chosen in the settings, or the system's
+     * when set to AUTO.
      */
     public static String getLanguage(Context context) {
-        String language = AppSettings.getInstance().getAppLanguage(context);
-        if (TextUtils.isEmpty(language) || "AUTO".equalsIgnoreCase(language)) {
-            return context.getResources().getConfiguration().locale.getLanguage();
-        }
-        return language;
+        return LanguageRefresher.getLocale(context).getLanguage();
     }
 
     /**
@@ -161,24 +176,34 @@ public class AssetCopier {
     }
 
     /**
-     * Whether the home screen shows the app-lock tips bubble now.
+     * Whether the home screen shows the app-lock tips bubble now: at most three times, a day apart.
      */
     public static boolean shouldShowAppLockTips(Context context) {
-        throw new UnsupportedOperationException("FILL");
+        AppSettings settings = AppSettings.getInstance();
+        return settings.getHomeAppLockTipsShowCount() < 3
+                && System.currentTimeMillis() - settings.getHomeAppLockTipsLastShowTime() >= 24 * 3600 * 1000L;
     }
 
     /**
-     * Hides the launcher icon when shown, shows it when hidden.
+     * Hides the launcher icon when shown, shows it when hidden, by turning the manifest's launcher
+     * alias com.smart.armor.Launcher off or on; AppSettings keeps the state and the time.
      */
     public static void toggleLogo(Context context) {
-        throw new UnsupportedOperationException("FILL");
+        PackageManager pm = context.getPackageManager();
+        ComponentName alias = new ComponentName(context.getPackageName(), "com.smart.armor.Launcher");
+        boolean hide = pm.getComponentEnabledSetting(alias) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        pm.setComponentEnabledSetting(alias, hide ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                : PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        AppSettings.getInstance().setAppIconNewHide(hide);
+        AppSettings.getInstance().recordAppIconHideOrShowTime();
     }
 
     /**
-     * The red state of the persistent notification, as updateNotification takes it.
+     * The red state of the persistent notification, as updateNotification takes it: on for the
+     * devices of buckets 80 to 99 (AppManager.isInProgressRange), whose bar shows the red badge.
      */
     public static boolean getCurrentState() {
-        throw new UnsupportedOperationException("FILL");
+        return AppManager.isInProgressRange();
     }
 
     /**

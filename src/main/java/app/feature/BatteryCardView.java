@@ -2,9 +2,12 @@ package app.feature;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.smart.armor.R;
 
 /**
- * Result-page card with the battery state: title, subtitle and detail.
+ * Result-page card with the battery state: title (the charge, shown big), subtitle and detail.
  */
 public class BatteryCardView extends BaseCardView<BatteryCardData> {
 
@@ -18,16 +21,17 @@ public class BatteryCardView extends BaseCardView<BatteryCardData> {
 
     @Override
     protected void onAction() {
-        throw new UnsupportedOperationException("FILL");
     }
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        ((TextView) rootView.findViewById(R.id.tv_figure)).setText(data.getTitle());
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(data.getSubtitle());
+        ((TextView) rootView.findViewById(R.id.tv_content)).setText(data.getDetail());
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        rootView = inflater.inflate(R.layout.card_figure, parent, false);
     }
 }

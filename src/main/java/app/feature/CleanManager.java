@@ -1,5 +1,9 @@
 package app.feature;
 
+import com.smart.armor.mgr.ScanManager;
+
+import java.util.List;
+
 /**
  * Knows whether there is junk to clean; MemoryCleanManager asks here.
  */
@@ -18,6 +22,17 @@ public class CleanManager {
      * screen with nothing cleaned.
      */
     public boolean canClean() {
-        throw new UnsupportedOperationException("FILL");
+        return !ScanManager.getInstance().findJunk().isEmpty();
+    }
+
+    /**
+     * Deletes the junk; returns the bytes freed.
+     */
+    public long clean(List<JunkInfo> junks) {
+        long freed = 0;
+        for (JunkInfo junk : junks) {
+            freed += junk.delete();
+        }
+        return freed;
     }
 }

@@ -1,12 +1,16 @@
 package app.feature;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.smart.armor.R;
 import com.smart.armor.view.card.model.CommonCardData;
 
 /**
- * Result-page card of the common kind.
+ * Result-page card with an icon, a title and a line of text (the general card without its button).
  */
 public class CommonCardView extends BaseCardView<CommonCardData> {
 
@@ -20,16 +24,18 @@ public class CommonCardView extends BaseCardView<CommonCardData> {
 
     @Override
     protected void onAction() {
-        throw new UnsupportedOperationException("FILL");
     }
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageDrawable(data.icon);
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(data.title);
+        ((TextView) rootView.findViewById(R.id.tv_content)).setText(data.content);
+        rootView.findViewById(R.id.btn_action).setVisibility(View.GONE);
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        rootView = inflater.inflate(R.layout.card_general, parent, false);
     }
 }

@@ -14,9 +14,9 @@ public class FeatureConfig {
     }
 
     /**
-     * Whether the home screen's prompt to scan again is switched off.
+     * Whether the home screen's prompt to scan again is switched off ("home_prompt": false).
      */
     public boolean isPromptDisabled() {
-        throw new UnsupportedOperationException("FILL");
+        return !AdSettings.getAppConfig(AppContext.context).homePrompt;
     }
 }

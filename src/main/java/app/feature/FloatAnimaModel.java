@@ -13,9 +13,18 @@ import com.smart.armor.activity.presenter.Iface.IAnimaModel;
  */
 public class FloatAnimaModel implements IAnimaModel {
 
+    /**
+     * A ripple: the view grows to 1.5 times its size while fading out, once a second, without end.
+     */
     @Override
     public void animaRipple(View view) {
-        throw new UnsupportedOperationException("FILL");
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("scaleX", 1f, 1.5f),
+                PropertyValuesHolder.ofFloat("scaleY", 1f, 1.5f),
+                PropertyValuesHolder.ofFloat("alpha", 1f, 0f));
+        animator.setDuration(1000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
     }
 
     /**

@@ -309,7 +309,7 @@ public class OngoingNotification extends PushItem {
 
     @Override
     public Notification createNotification(Context context) {
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder = newBuilder(context);
         RemoteViews contentView = createRemoteViews(context);
         if(android.os.Build.VERSION.SDK_INT>=21){
         }

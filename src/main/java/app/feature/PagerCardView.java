@@ -1,10 +1,15 @@
 package app.feature;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.smart.armor.adapter.ProcessResultAdapter;
+
 /**
- * Result-page card that pages through several cards.
+ * Result-page card that pages sideways through several cards, one page per card.
  */
 public class PagerCardView extends BaseCardView<PagerCardData> {
 
@@ -18,16 +23,20 @@ public class PagerCardView extends BaseCardView<PagerCardData> {
 
     @Override
     protected void onAction() {
-        throw new UnsupportedOperationException("FILL");
     }
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        ((RecyclerView) rootView).setAdapter(new ProcessResultAdapter(context, data.getCards()));
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        RecyclerView pager = new RecyclerView(context);
+        pager.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        pager.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        new PagerSnapHelper().attachToRecyclerView(pager);
+        rootView = pager;
     }
 }

@@ -10,7 +10,11 @@ public class PushGate {
     private PushGate() {
     }
 
+    /**
+     * Open while the user is on the home screen, not inside this or another app
+     * (AppManager.isLauncherRunning).
+     */
     public static boolean isAllowed(Context context) {
-        throw new UnsupportedOperationException("FILL");
+        return AppManager.getInstance().isLauncherRunning();
     }
 }

@@ -1,11 +1,13 @@
 package app.feature;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.smart.armor.R;
@@ -23,6 +25,7 @@ import mobi.norlevio.browserlibrary.push.receiver.PushReceiver;
  * broadcast to PushReceiver, which hands the wrapped createIntent to PushService.
  */
 public abstract class PushItem {
+    private static final String CHANNEL_ID = "push";
     protected String title;
     protected String content;
     /**
@@ -131,10 +134,11 @@ public abstract class PushItem {
     }
 
     public Notification createNotification(Context context) {
-        Notification.Builder builder = new Notification.Builder(context)
+        Notification.Builder builder = newBuilder(context)
                 .setSmallIcon(R.drawable.notify_small_logo)
                 .setContentTitle(title)
                 .setContentText(content)
+                .setSubText(extraText)
                 .setWhen(System.currentTimeMillis())
                 .setOngoing(isPersistent())
                 .setAutoCancel(!isPersistent());
@@ -161,6 +165,20 @@ public abstract class PushItem {
                     PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return builder.build();
+    }
+
+    /**
+     * A builder on the app's one notification channel (SDK 26 and up), which it creates. A
+     * notification posted again under its id makes no second sound.
+     */
+    static Notification.Builder newBuilder(Context context) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return new Notification.Builder(context).setOnlyAlertOnce(true);
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(context, CHANNEL_ID).setOnlyAlertOnce(true);
     }
 
     /**

@@ -20,8 +20,11 @@ public class PushManager {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * One instance per application (a new application, as in each test run, gets its own).
+     */
     public static synchronized PushManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushManager(context);
         }
         return instance;
@@ -37,14 +40,15 @@ public class PushManager {
     }
 
     /**
-     * Brings the notifications in line with the current state, after the persistent bar was shown.
+     * Run each time the persistent bar is shown: sets the push alarms that are not set (after a
+     * reboot, say). It shows nothing, so the bar's onShown can call it.
      */
     public void refresh() {
-        throw new UnsupportedOperationException("FILL");
+        PushScheduler.update(context, false);
     }
 
     /**
-     * Time of the app's first start in ms, stored on the first call.
+     * Time of the app's first start in ms, stored on the first call (MyApp makes it at start).
      */
     public static long getFirstStartTime(Context context) {
         long time = PrefUtils.getLong(context, KEY_FIRST_START_TIME, 0L);
@@ -59,7 +63,7 @@ public class PushManager {
      * Whether the app config turns the persistent notification bar on.
      */
     public static boolean isPersistNotificationEnabled(Context context) {
-        throw new UnsupportedOperationException("FILL");
+        return AdSettings.getAppConfig(context).persistNotification;
     }
 
     public static void cancelPersistNotification(Context context) {

@@ -1,7 +1,10 @@
 package app.feature;
 
 import android.content.Context;
+import android.os.Environment;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,9 +21,18 @@ public class ResidualJunkScanner {
     }
 
     /**
-     * The leftovers of the package; empty when there are none.
+     * The leftovers of the package: its folders under Android/data, obb and media on storage that
+     * still hold files; empty when there are none.
      */
     public List<JunkInfo> findResidualJunks(String pkgName, Context context) {
-        throw new UnsupportedOperationException("FILL");
+        List<JunkInfo> junks = new ArrayList<JunkInfo>();
+        for (String area : new String[]{"data", "obb", "media"}) {
+            File dir = new File(Environment.getExternalStorageDirectory(), "Android/" + area + "/" + pkgName);
+            JunkInfo junk = new JunkInfo(dir.getPath());
+            if (junk.getSize() > 0) {
+                junks.add(junk);
+            }
+        }
+        return junks;
     }
 }

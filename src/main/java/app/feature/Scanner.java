@@ -26,15 +26,22 @@ public class Scanner {
      * what was found so far.
      */
     public List<String> scan(String packageName, Map<String, Boolean> permissions) {
-        stopped = false;
-        List<String> found = new ArrayList<String>();
         String[] requested;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             requested = info.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
-            return found;
+            return new ArrayList<String>();
         }
+        return scan(requested, permissions);
+    }
+
+    /**
+     * The same for the permissions an app or APK file requests (null for none).
+     */
+    public List<String> scan(String[] requested, Map<String, Boolean> permissions) {
+        stopped = false;
+        List<String> found = new ArrayList<String>();
         if (requested == null || permissions == null) {
             return found;
         }

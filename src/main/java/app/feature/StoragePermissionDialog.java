@@ -1,26 +1,36 @@
 package app.feature;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.DialogInterface;
 
 import com.smart.armor.Iface.IDialogCallBack;
+import com.smart.armor.R;
 
 /**
  * Explains why the deep scan needs storage permission: the positive button leads on to the
- * permission (onPostive), the negative one gives up (onNegePostive).
+ * permission (onPostive: asks again, or opens the settings once the system no longer asks), the
+ * negative one gives up (onNegePostive).
  */
-public class StoragePermissionDialog extends Dialog {
-    private final IDialogCallBack callBack;
+public class StoragePermissionDialog extends AlertDialog {
 
-    public StoragePermissionDialog(Context context, IDialogCallBack callBack) {
+    public StoragePermissionDialog(Context context, final IDialogCallBack callBack) {
         super(context);
-        this.callBack = callBack;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        throw new UnsupportedOperationException("FILL");
+        setMessage(context.getString(R.string.storage_permission_message));
+        setButton(BUTTON_POSITIVE, context.getString(AppSettings.getInstance().isStoragePermissionNeedRemind()
+                ? R.string.storage_permission_allow : R.string.storage_permission_settings),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callBack.onPostive();
+                    }
+                });
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.storage_permission_exit),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callBack.onNegePostive();
+                    }
+                });
     }
 }

@@ -46,8 +46,6 @@ public class ResourceManagerTest {
         savedServerUrl = LibConstants.ServerUrls.statServerUrl;
         standIn = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
         LibConstants.ServerUrls.statServerUrl = standIn.start();
-        standIn.putFile("config/app.json", ("{\"version\":2,\"config_url\":"
-                + "{\"APP_CONF_FILE\":\"/config?name=nav.json\"}}").getBytes("UTF-8"));
     }
 
     @After
@@ -85,8 +83,7 @@ public class ResourceManagerTest {
     }
 
     /**
-     * The app start (with a newer app config that names the resource config), then the
-     * APP_CONF_FILE_CONFIG_CHANGE that the resource config task sends.
+     * The app start, then the APP_CONF_FILE_CONFIG_CHANGE that the resource config task sends.
      */
     private void runStartAndTheChangeItSends() throws Exception {
         Method handle = BackgroudWorkService.class.getDeclaredMethod("onHandleIntent", Intent.class);

@@ -2,6 +2,7 @@ package app.feature;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.smart.armor.server.ServiceStandIn;
@@ -30,7 +31,7 @@ public class SummaryCardViewTest {
         LibConstants.ServerUrls.statServerUrl = standIn.start();
         try {
             SummaryCardView card = new SummaryCardView(app, new ScanWeekCardData(3, 10, 1));
-            View view = card.createView(new FrameLayout(app));
+            View view = card.createView((ViewParent) new FrameLayout(app));
             card.bindView();
             view.performClick();
 

@@ -3,6 +3,8 @@ package com.smart.armor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -10,6 +12,7 @@ import com.smart.armor.Iface.IAvlCallBack;
 import com.smart.armor.activity.MainActivity;
 import com.smart.armor.activity.NewMainActivity;
 import com.smart.armor.ad.HlgAdManager;
+import com.smart.armor.receiver.PhoneMonitorReceiver;
 import com.smart.armor.service.BackgroudWorkService;
 
 import java.util.Random;
@@ -19,7 +22,12 @@ import mobi.norlevio.browserlibrary.config.jsonbean.AppConfigBean;
 import app.feature.ActivityTracker;
 import app.feature.AdSettings;
 import app.feature.AppContext;
+import app.feature.AppManager;
+import app.feature.AssetCopier;
+import app.feature.LanguageRefresher;
 import app.feature.PrefUtils;
+import app.feature.PushManager;
+import app.feature.PushScheduler;
 
 /**
  * The application: gives the process-wide context and the device's bucket id, and follows the
@@ -35,7 +43,10 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         AppContext.context = this;
+        LanguageRefresher.apply(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        AppManager.initInstance(this);
+        AppManager.getInstance().init();
         AvlScanMgr.initialize(this, new IAvlCallBack() {
             @Override
             public int getBid() {
@@ -44,6 +55,14 @@ public class MyApp extends Application {
         });
         HlgAdManager.getInstance().checkNewDay();
         BackgroudWorkService.startAction(this, BackgroudWorkService.ACTION_APP_START);
+        // Screen on reaches only receivers registered at run time.
+        registerReceiver(new PhoneMonitorReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
+        // Kept from the very first start on (the app-lock push waits from it).
+        PushManager.getFirstStartTime(this);
+        PushScheduler.update(this, false);
+        if (PushManager.isPersistNotificationEnabled(this)) {
+            AssetCopier.updateNotification(this, AssetCopier.getCurrentState());
+        }
     }
 
     /**

@@ -7,7 +7,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.smart.armor.Iface.IHomeFragmentInterface;
 import com.smart.armor.Iface.INavigation;
@@ -23,6 +30,7 @@ import com.smart.armor.fragment.MainFragment;
  */
 public class MainActivity extends ThemableActivity implements IHomeFragmentInterface, INavigation {
     private MainFragment mainFragment;
+    private DrawerLayout drawer;
     /**
      * Set by an intent that asks for a scan; the scan starts once the fragment's views exist.
      */
@@ -46,15 +54,50 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        setContentView(R.layout.activity_main);
+        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        final UIBean.NavigateItemType[] items = UIBean.NavigateItemType.values();
+        int[] labels = {R.string.menu_deep_scan, R.string.setting_notification,
+                R.string.setting_language, R.string.about_setting, R.string.dw_fb};
+        String[] texts = new String[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            texts[i] = getString(labels[i]);
+        }
+        ListView menu = (ListView) findViewById(R.id.lv_menu);
+        menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts));
+        menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawer.closeDrawers();
+                onclick(items[position]);
+            }
+        });
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content);
         if (fragment instanceof MainFragment) {
             mainFragment = (MainFragment) fragment;
         } else {
             mainFragment = new MainFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, mainFragment).commit();
+                    .add(R.id.main_content, mainFragment).commit();
         }
         handleIntent(getIntent());
+    }
+
+    /**
+     * The home's toolbar, built by the fragment in onStart, gets the button that opens the menu.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_nav_menu);
+        toolbar.setNavigationContentDescription(R.string.menu_open);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawer.openDrawer(GravityCompat.START);
+            }
+        });
     }
 
     @Override
@@ -85,6 +128,10 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && mainFragment != null
                 && mainFragment.handleKeyDown(keyCode)) {
             return true;
@@ -102,14 +149,21 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
         }
     }
 
+    /**
+     * The menu stays shut while a scan runs.
+     */
     @Override
     public void startScanAnimation() {
-        throw new UnsupportedOperationException("FILL");
+        drawer.closeDrawers();
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
+    /**
+     * The scan is over, finished or cancelled: the menu opens again.
+     */
     @Override
     public void recoverTabLayout(boolean isEnbale) {
-        throw new UnsupportedOperationException("FILL");
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -120,9 +174,16 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
     }
 
+    /**
+     * The card result page of the last scan.
+     */
     @Override
     public void jumpToPayResult(boolean resultChoice) {
-        throw new UnsupportedOperationException("FILL");
+        Intent intent = new Intent(this, ResultSafetyActivity.class);
+        intent.putExtra(Constant.ProcessKey.ProcessTypeSource,
+                Constant.ProcessKey.ProcessTypeFromSource.fromhome);
+        intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
+        startActivity(intent);
     }
 
     /**

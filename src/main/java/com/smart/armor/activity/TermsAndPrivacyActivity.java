@@ -1,7 +1,11 @@
 package com.smart.armor.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.webkit.WebView;
+
+import com.smart.armor.R;
 
 /**
  * Shows the page given in the "url" extra, under the title given in the "title" extra.
@@ -9,17 +13,29 @@ import android.webkit.WebView;
 public class TermsAndPrivacyActivity extends ThemableActivity {
 
     @Override
+    protected boolean isHaveToolbar() {
+        return true;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        setContentView(webView);
-        String title = getIntent().getStringExtra("title");
-        if (title != null) {
-            setTitle(title);
-        }
+        setContentView(R.layout.activity_terms);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getIntent().getStringExtra("title"));
+        setSupportActionBar(toolbar);
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            webView.loadUrl(url);
+            ((WebView) findViewById(R.id.web)).loadUrl(url);
         }
+    }
+
+    /**
+     * The up arrow closes the page.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        finish();
+        return true;
     }
 }

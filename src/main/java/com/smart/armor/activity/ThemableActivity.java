@@ -3,6 +3,8 @@ package com.smart.armor.activity;
 import android.os.Bundle;
 import android.view.Window;
 
+import app.feature.LanguageRefresher;
+
 /**
  * Base of the app's screens: applies the window theme in onThemeSettings before the window is
  * built. Screens that show their own Toolbar return true from isHaveToolbar.
@@ -12,7 +14,8 @@ public class ThemableActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features can only be requested before the window decor is built, so this runs
-        // before super.onCreate.
+        // before super.onCreate. The chosen language is applied before any text is loaded.
+        LanguageRefresher.apply(this);
         onThemeSettings();
         super.onCreate(savedInstanceState);
     }

@@ -6,6 +6,9 @@ import com.smart.armor.MyApp;
 
 import mobi.norlevio.browserlibrary.config.jsonbean.AppConfigBean;
 
+import app.feature.AdSettings;
+import app.feature.AppContext;
+import app.feature.MemoryStats;
 import app.feature.PrefUtils;
 
 /**
@@ -17,7 +20,10 @@ public class MonitorManager {
 
     private static MonitorManager instance;
 
-    private AppConfigBean.MonitorConfigBean monitorConfig = new AppConfigBean.MonitorConfigBean();
+    /**
+     * Taken from AdSettings on the first check.
+     */
+    private AppConfigBean.MonitorConfigBean monitorConfig;
 
     /**
      * The monitor pop-ups: none, low battery, high memory use.
@@ -43,7 +49,29 @@ public class MonitorManager {
      * is.
      */
     public MonitorType checkMonitorType(Context context) {
-        throw new UnsupportedOperationException("FILL");
+        if (monitorConfig == null) {
+            monitorConfig = AdSettings.getConfig(context).getAllMonitorConfig();
+        }
+        long last = PrefUtils.getLong(MyApp.getAppContext(), KEY_LAST_TRIGGER_TIME, 0L);
+        if (!monitorConfig.isEnable() || System.currentTimeMillis() - last < monitorConfig.interval * 1000) {
+            return MonitorType.NONE;
+        }
+        boolean battery = AppContext.getBatteryInfo().getLevel() <= monitorConfig.battery;
+        boolean memory = memoryPercent(context) >= monitorConfig.memory;
+        if (battery && memory) {
+            // Both due: the one not shown last time.
+            int lastType = PrefUtils.getInt(MyApp.getAppContext(), KEY_LAST_MONITOR_TYPE, 0);
+            return lastType == MonitorType.BATTERY.ordinal() ? MonitorType.MEMORY : MonitorType.BATTERY;
+        }
+        return battery ? MonitorType.BATTERY : memory ? MonitorType.MEMORY : MonitorType.NONE;
+    }
+
+    /**
+     * Memory in use now, in percent of the total.
+     */
+    public static int memoryPercent(Context context) {
+        long total = MemoryStats.getTotalMemory();
+        return total > 0 ? (int) ((total - MemoryStats.getAvailableMemory(context)) * 100 / total) : 0;
     }
 
     public void setLastTriggerTime(long time) {

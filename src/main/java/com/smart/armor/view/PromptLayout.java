@@ -1,15 +1,19 @@
 package com.smart.armor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.smart.armor.R;
 import com.smart.armor.entity.info.VirusEntity;
 
 /**
- * The home screen's prompt, coloured by the security level. A tap on it is its action.
+ * The home screen's prompt, coloured by the security level: a message, whose tap is the action,
+ * and a close button.
  */
 public class PromptLayout extends LinearLayout {
     private IPromptCallBack iPromptCallBack;
@@ -29,6 +33,26 @@ public class PromptLayout extends LinearLayout {
 
     public PromptLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, 0, 0);
+        TextView message = new TextView(context);
+        message.setText(R.string.prompt_message);
+        message.setTextColor(Color.WHITE);
+        addView(message, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TextView close = new TextView(context);
+        close.setText(R.string.prompt_close);
+        close.setTextColor(Color.WHITE);
+        close.setPadding(padding, padding, padding, padding);
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (iPromptCallBack != null) {
+                    iPromptCallBack.onButtonClick();
+                }
+            }
+        });
+        addView(close);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

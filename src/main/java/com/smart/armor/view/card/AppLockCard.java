@@ -2,15 +2,23 @@ package com.smart.armor.view.card;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.smart.armor.R;
 import com.supo.applock.activity.AppLockerActivity;
+import com.supo.applock.entity.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.feature.AppLockCardData;
 import app.feature.BaseCardView;
 
 /**
- * Card suggesting to lock some apps; tapping it opens the app lock screen.
+ * Card suggesting to lock some of the installed apps; its button opens the app lock screen.
  */
 public class AppLockCard extends BaseCardView<AppLockCardData> {
 
@@ -31,11 +39,20 @@ public class AppLockCard extends BaseCardView<AppLockCardData> {
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        List<String> labels = new ArrayList<String>();
+        for (AppInfo app : data.getApps()) {
+            labels.add(app.getAppLabel());
+        }
+        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_home_applock);
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(R.string.main_applock_tips);
+        ((TextView) rootView.findViewById(R.id.tv_content)).setText(TextUtils.join(", ", labels));
+        TextView button = (TextView) rootView.findViewById(R.id.btn_action);
+        button.setText(R.string.push_locker_protected);
+        actOnClick(button);
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        rootView = inflater.inflate(R.layout.card_general, parent, false);
     }
 }

@@ -2,6 +2,10 @@ package com.smart.armor.view.card;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.smart.armor.R;
 
 import app.feature.BaseCardView;
 import app.feature.FastChargerCardData;
@@ -41,11 +45,16 @@ public class FastChrageCard extends BaseCardView<FastChargerCardData> {
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageResource(R.drawable.notification_battery);
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(R.string.result_fast_charge);
+        ((TextView) rootView.findViewById(R.id.tv_content)).setText(R.string.result_fast_charge_tip);
+        TextView button = (TextView) rootView.findViewById(R.id.btn_action);
+        button.setText(R.string.result_fast_charge_button);
+        actOnClick(button);
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        rootView = inflater.inflate(R.layout.card_general, parent, false);
     }
 }

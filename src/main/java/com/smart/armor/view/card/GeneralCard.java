@@ -2,6 +2,10 @@ package com.smart.armor.view.card;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.smart.armor.R;
 
 import com.smart.armor.view.card.model.GeneralCardData;
 
@@ -42,11 +46,16 @@ public class GeneralCard extends BaseCardView<GeneralCardData> {
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageDrawable(data.icon);
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(data.title);
+        ((TextView) rootView.findViewById(R.id.tv_content)).setText(data.content);
+        TextView button = (TextView) rootView.findViewById(R.id.btn_action);
+        button.setText(data.buttonText);
+        actOnClick(button);
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        rootView = inflater.inflate(R.layout.card_general, parent, false);
     }
 }

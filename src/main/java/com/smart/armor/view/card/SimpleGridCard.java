@@ -2,6 +2,10 @@ package com.smart.armor.view.card;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.smart.armor.R;
+import com.smart.armor.view.card.model.SimpleCardData;
 
 import com.smart.armor.view.card.model.SimpleGridCardData;
 
@@ -26,11 +30,16 @@ public class SimpleGridCard extends BaseCardView<SimpleGridCardData> {
 
     @Override
     public void bindView() {
-        throw new UnsupportedOperationException("FILL");
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(data.title);
+        ViewGroup rows = (ViewGroup) rootView.findViewById(R.id.ll_items);
+        rows.removeAllViews();
+        for (SimpleCardData item : data.items) {
+            addItem(rows, item.icon, item.title);
+        }
     }
 
     @Override
     protected void createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("FILL");
+        rootView = inflater.inflate(R.layout.card_grid, parent, false);
     }
 }

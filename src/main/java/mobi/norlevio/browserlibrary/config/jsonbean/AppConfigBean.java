@@ -33,6 +33,18 @@ public class AppConfigBean implements BaseConfigBean {
     public boolean newHome = false;
 
     /**
+     * False switches off the home screen's daily prompt (FeatureConfig).
+     */
+    @SerializedName("home_prompt")
+    public boolean homePrompt = true;
+
+    /**
+     * False turns the persistent notification bar off (PushManager).
+     */
+    @SerializedName("persist_notification")
+    public boolean persistNotification = true;
+
+    /**
      * Not read from this file: AdSettings sets it from the ad config.
      */
     public transient AdConfigBean adConfigBean = new AdConfigBean();

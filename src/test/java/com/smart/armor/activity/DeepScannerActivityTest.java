@@ -1,0 +1,159 @@
+package com.smart.armor.activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.smart.armor.AvlScanMgr;
+import com.smart.armor.R;
+import com.smart.armor.constant.Constant;
+import com.smart.armor.entity.AppEntity;
+import com.smart.armor.entity.config.AvlConfig;
+import com.smart.armor.entity.config.AvlFileConfig;
+import com.smart.armor.entity.config.WhiteBlackConfig;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import app.feature.PermissionManager;
+import app.feature.ThreadPool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepScannerActivityTest {
+    private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The engine's singletons outlive a test: start them again with this black list.
+        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class,
+                AvlScanMgr.class, PermissionManager.class}) {
+            Field field = c.getDeclaredField(c == AvlScanMgr.class || c == PermissionManager.class ? "instance" : "sLoader");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FileOutputStream out = app.openFileOutput(WhiteBlackConfig.FILE_NAME, 0);
+        out.write("{\"version\":2,\"white\":[],\"black\":[\"com.test.evil\"],\"pay\":[]}".getBytes("UTF-8"));
+        out.close();
+        AvlScanMgr.initialize(app, null);
+    }
+
+    /**
+     * A package named com.test.NAME labelled NAME, requesting these permissions.
+     */
+    public static PackageInfo pkg(String name, String... permissions) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.test." + name;
+        info.requestedPermissions = permissions;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = name;
+        return info;
+    }
+
+    @Test
+    public void refusedPermissionDialogAsksAgainThenOpensSettingsOrLeaves() {
+        DeepScannerActivity activity = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // Refused for good (the system will not ask again): the dialog now leads to the settings.
+        activity.onRequestPermissionsResult(3, new String[]{STORAGE}, new int[]{-1});
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onRequestPermissionsResult(3, new String[]{STORAGE}, new int[]{-1});
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deepScanCountsFilesAndListsTheBadApkOnTheResultPage() throws Exception {
+        File root = tmp.newFolder();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        new File(root, "Download").mkdirs();
+        new File(root, "notes.txt").createNewFile();
+        new File(root, "Download/photo.jpg").createNewFile();
+        File apk = new File(root, "Download/game.apk");
+        apk.createNewFile();
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), pkg("evil"));
+        shadowOf(app).grantPermissions(STORAGE);
+
+        DeepScannerActivity activity = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(AppEntity.ProcessType.DEEP_SCAN, next.getSerializableExtra(Constant.ProcessKey.ProcessType));
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.process)).getText().toString());
+        assertEquals("3 files", ((TextView) activity.findViewById(R.id.totle_file)).getText().toString());
+        ArrayList<View> found = new ArrayList<View>();
+        Robolectric.buildActivity(ScanResultActivity.class, next).setup().get().getWindow().getDecorView()
+                .findViewsWithText(found, "evil", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void stoppingTheScanLeavesWithoutAResult() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        // The scan queues behind this task, so it is still running when it is stopped.
+        final CountDownLatch hold = new CountDownLatch(1);
+        ThreadPool.get("sdscan").execute(new Runnable() {
+            public void run() {
+                try {
+                    hold.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        DeepScannerActivity activity = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        hold.countDown();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(5);
+    }
+
+    private static void click(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
