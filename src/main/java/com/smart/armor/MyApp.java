@@ -42,11 +42,12 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppManager.initInstance(this);
+        AppManager.getInstance().init();
+        // Set after AppManager, whose resources also set it: this application's context wins.
         AppContext.context = this;
         LanguageRefresher.apply(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        AppManager.initInstance(this);
-        AppManager.getInstance().init();
         AvlScanMgr.initialize(this, new IAvlCallBack() {
             @Override
             public int getBid() {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -90,7 +91,7 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_nav_menu);
+        showMenuButton(true);
         toolbar.setNavigationContentDescription(R.string.menu_open);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,13 +150,19 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
         }
     }
 
+    private void showMenuButton(boolean shown) {
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(
+                shown ? ContextCompat.getDrawable(this, R.drawable.ic_nav_menu) : null);
+    }
+
     /**
-     * The menu stays shut while a scan runs.
+     * The menu stays shut, its button hidden, while a scan runs.
      */
     @Override
     public void startScanAnimation() {
         drawer.closeDrawers();
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        showMenuButton(false);
     }
 
     /**
@@ -164,6 +171,7 @@ public class MainActivity extends ThemableActivity implements IHomeFragmentInter
     @Override
     public void recoverTabLayout(boolean isEnbale) {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        showMenuButton(true);
     }
 
     /**

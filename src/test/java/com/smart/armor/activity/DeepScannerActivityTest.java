@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.smart.armor.AvlScanMgr;
+import com.smart.armor.AvlScanMgrTest;
 import com.smart.armor.R;
 import com.smart.armor.constant.Constant;
 import com.smart.armor.entity.AppEntity;
-import com.smart.armor.entity.config.AvlConfig;
-import com.smart.armor.entity.config.AvlFileConfig;
 import com.smart.armor.entity.config.WhiteBlackConfig;
+import com.smart.armor.mgr.ScanManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,12 +32,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import app.feature.PermissionManager;
 import app.feature.ThreadPool;
 
 import static org.junit.Assert.assertEquals;
@@ -54,22 +52,14 @@ public class DeepScannerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The engine's singletons outlive a test: start them again with this black list.
-        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class,
-                AvlScanMgr.class, PermissionManager.class}) {
-            Field field = c.getDeclaredField(c == AvlScanMgr.class || c == PermissionManager.class ? "instance" : "sLoader");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        new AvlScanMgrTest().setUp();
         FileOutputStream out = app.openFileOutput(WhiteBlackConfig.FILE_NAME, 0);
         out.write("{\"version\":2,\"white\":[],\"black\":[\"com.test.evil\"],\"pay\":[]}".getBytes("UTF-8"));
         out.close();
         AvlScanMgr.initialize(app, null);
     }
 
-    /**
-     * A package named com.test.NAME labelled NAME, requesting these permissions.
-     */
+    /** Package com.test.NAME labelled NAME. */
     public static PackageInfo pkg(String name, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.test." + name;
@@ -100,7 +90,6 @@ public class DeepScannerActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         new File(root, "Download").mkdirs();
         new File(root, "notes.txt").createNewFile();
-        new File(root, "Download/photo.jpg").createNewFile();
         File apk = new File(root, "Download/game.apk");
         apk.createNewFile();
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), pkg("evil"));
@@ -114,11 +103,12 @@ public class DeepScannerActivityTest {
         }
         assertEquals(AppEntity.ProcessType.DEEP_SCAN, next.getSerializableExtra(Constant.ProcessKey.ProcessType));
         assertEquals("100%", ((TextView) activity.findViewById(R.id.process)).getText().toString());
-        assertEquals("3 files", ((TextView) activity.findViewById(R.id.totle_file)).getText().toString());
+        assertEquals("2 files", ((TextView) activity.findViewById(R.id.totle_file)).getText().toString());
         ArrayList<View> found = new ArrayList<View>();
         Robolectric.buildActivity(ScanResultActivity.class, next).setup().get().getWindow().getDecorView()
                 .findViewsWithText(found, "evil", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+        ScanManager.getInstance().getVirusMap().clear();
     }
 
     @Test

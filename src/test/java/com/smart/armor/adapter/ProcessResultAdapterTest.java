@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.feature.AppManager;
 import app.feature.FunctionCardData;
 import app.feature.PrefUtils;
 import app.feature.ScoreCardData;
@@ -62,10 +61,6 @@ public class ProcessResultAdapterTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (AppManager.getInstance() == null) {
-            AppManager.initInstance(app);
-            AppManager.getInstance().init();
-        }
         ScanManager.getInstance().getVirusMap().clear();
     }
 

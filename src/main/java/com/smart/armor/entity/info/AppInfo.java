@@ -229,8 +229,8 @@ public class AppInfo implements Serializable {
     }
 
     /**
-     * On a cache miss the icon is loaded and cached, but this call still returns null; only the
-     * next call returns the cached drawable. Load exceptions are printed and swallowed.
+     * On a cache miss the icon is loaded, cached and returned. Load exceptions are printed and
+     * swallowed.
      */
     public Drawable getAppIcon(Context context) {
         Object object = IconCache.getInstance().getIcons().get(packageName);
@@ -244,7 +244,7 @@ public class AppInfo implements Serializable {
                 e.printStackTrace();
             }
         }
-        return object == null ? null : (Drawable) object;
+        return (Drawable) IconCache.getInstance().getIcons().get(packageName);
     }
 
 
