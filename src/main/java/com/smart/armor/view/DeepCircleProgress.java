@@ -11,7 +11,7 @@ import android.view.View;
 import com.smart.armor.Iface.IProcessChange;
 
 /**
- * Progress ring of the deep scan. Each progress value is drawn and then passed on to the listener.
+ * Progress ring of the deep scan (and, under a coloured disc, of the home scan). Each progress value is drawn and then passed on to the listener.
  */
 public class DeepCircleProgress extends View implements IProcessChange {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,7 +57,14 @@ public class DeepCircleProgress extends View implements IProcessChange {
         arcPaint.setStrokeWidth(stroke);
         float half = stroke / 2;
         oval.set(half, half, getWidth() - half, getHeight() - half);
+        drawBackground(canvas, oval);
         canvas.drawArc(oval, 0, 360, false, trackPaint);
         canvas.drawArc(oval, -90, 360 * progress / 100, false, arcPaint);
+    }
+
+    /**
+     * Drawn under the ring; nothing here.
+     */
+    protected void drawBackground(Canvas canvas, RectF oval) {
     }
 }
