@@ -25,11 +25,8 @@ import com.smart.armor.entity.info.VirusEntity;
 import com.smart.armor.mgr.IManager;
 import com.smart.armor.mgr.ScanManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -496,7 +493,10 @@ public class AppManager implements IManager {
 	String classify(AppInfo appInfo) {
 		if (appInfo.getAppMd5() == null) {
 			File apk = appInfo.getFilePath() == null ? null : new File(appInfo.getFilePath());
-			appInfo.setAppMd5(md5(apk, appInfo.getPackageName() + ":" + appInfo.getAppVersionCode()));
+			String md5 = apk == null ? null : FileUtils.md5(apk);
+			// When the APK cannot be read, each app version still gets its own key.
+			appInfo.setAppMd5(md5 != null ? md5 : FileUtils.md5(new ByteArrayInputStream(
+					(appInfo.getPackageName() + ":" + appInfo.getAppVersionCode()).getBytes())));
 		}
 		AvlConfigBean.AVLScore avlScore = AvlConfig.getConfig(context).getAvlScore();
 		int dangerScore = avlScore == null ? 100 : avlScore.getDanger();
@@ -532,48 +532,6 @@ public class AppManager implements IManager {
 
 	private static String levelName(AppInfo appInfo) {
 		return VirusEntity.SecurityLevel.values()[appInfo.getSecurityLevel()].name();
-	}
-
-	/**
-	 * Lower-case hex MD5 of the APK; when it cannot be read, the MD5 of the fallback text (package
-	 * and version), so each app version still has its own key.
-	 */
-	private static String md5(File apk, String fallback) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			boolean read = false;
-			if (apk != null && apk.isFile()) {
-				InputStream in = null;
-				try {
-					in = new FileInputStream(apk);
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) != -1) {
-						digest.update(buffer, 0, count);
-					}
-					read = true;
-				} catch (IOException e) {
-					digest.reset();
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException ignore) {
-						}
-					}
-				}
-			}
-			if (!read) {
-				digest.update(fallback.getBytes("UTF-8"));
-			}
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest.digest()) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 }

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
 
 /**
  * File and asset helpers. Failures are reported through the return value, never thrown.
@@ -110,6 +111,41 @@ public class FileUtils {
             }
         }
         return Environment.getExternalStorageDirectory();
+    }
+
+    /**
+     * Lower-case hex MD5 of the stream's bytes (the stream is closed), or null when it cannot be
+     * read.
+     */
+    public static String md5(InputStream in) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * Lower-case hex MD5 of the file, or null when it cannot be read.
+     */
+    public static String md5(File file) {
+        try {
+            return md5(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static String readText(InputStream in) throws IOException {

@@ -9,8 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -43,7 +41,7 @@ public class ResourceUpdater {
             return;
         }
         try {
-            if (!TextUtils.isEmpty(config.getMd5()) && !config.getMd5().equalsIgnoreCase(md5(zip))) {
+            if (!TextUtils.isEmpty(config.getMd5()) && !config.getMd5().equalsIgnoreCase(FileUtils.md5(zip))) {
                 return;
             }
             unzip(zip, dir);
@@ -76,30 +74,6 @@ public class ResourceUpdater {
         } finally {
             in.close();
         }
-    }
-
-    private static String md5(File file) throws IOException {
-        MessageDigest digest;
-        try {
-            digest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.common.lib.xutils.download.DownloadService;
 import com.smart.armor.AvlConstants;
 import com.smart.armor.entity.config.AvlConfig;
 import com.smart.armor.entity.config.AvlFileConfig;
@@ -13,15 +14,6 @@ import com.smart.armor.entity.config.WhiteBlackConfig;
 import com.smart.armor.entity.info.CheckUpdateBean;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import app.feature.AvlLogger;
 import app.feature.FileUtils;
@@ -88,11 +80,12 @@ public class AvlBackgroudkService extends IntentService {
             return;
         }
         File target = new File(dir, name);
-        if (target.exists() && bean.getMd5().equalsIgnoreCase(md5(target))) {
+        if (target.exists() && bean.getMd5().equalsIgnoreCase(FileUtils.md5(target))) {
             return;
         }
         File temp = new File(dir, name + ".tmp");
-        if (download(bean.getUrl(), temp) && bean.getMd5().equalsIgnoreCase(md5(temp))) {
+        if (DownloadService.getDownloadManager(this).download(NetworkHelper.resolveUrl(bean.getUrl()), temp)
+                && bean.getMd5().equalsIgnoreCase(FileUtils.md5(temp))) {
             target.delete();
             if (temp.renameTo(target)) {
                 AvlLogger.log("avl config file kept: " + target);
@@ -101,77 +94,5 @@ public class AvlBackgroudkService extends IntentService {
         }
         AvlLogger.log("avl config file rejected: " + bean.getUrl());
         temp.delete();
-    }
-
-    private static boolean download(String url, File file) {
-        HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            connection = (HttpURLConnection) new URL(NetworkHelper.resolveUrl(url)).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            in = connection.getInputStream();
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            out = null;
-            return true;
-        } catch (IOException e) {
-            AvlLogger.log("avl config file download failed: " + e);
-            return false;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignore) {
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
-    /**
-     * Lower-case hex MD5 of the file, or null when it cannot be read.
-     */
-    private static String md5(File file) {
-        InputStream in = null;
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, read);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (IOException e) {
-            return null;
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignore) {
-                }
-            }
-        }
     }
 }
