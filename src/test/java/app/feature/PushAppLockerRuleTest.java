@@ -50,11 +50,11 @@ public class PushAppLockerRuleTest {
             shown += lockSwitch(reopened, i).getText() + "=" + lockSwitch(reopened, i).isChecked() + " ";
         }
         assertEquals("bank=true gallery=false mail=true ", shown);
-        String kept = "";
-        for (AppInfo app : AppLockerActivity.getLockedApps(RuntimeEnvironment.getApplication())) {
-            kept += app.getAppLabel() + " ";
+        String offered = "";
+        for (AppInfo app : AppLockerActivity.getUnlockedApps(RuntimeEnvironment.getApplication())) {
+            offered += app.getAppLabel() + " ";
         }
-        assertEquals("mail bank ", kept);
+        assertEquals("the card and the push offer the app left unlocked", "gallery ", offered);
     }
 
     private static SwitchCompat lockSwitch(AppLockerActivity activity, int row) {

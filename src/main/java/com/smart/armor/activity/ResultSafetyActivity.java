@@ -1,8 +1,6 @@
 package com.smart.armor.activity;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -26,6 +24,7 @@ import com.smart.armor.view.card.model.CommonCardData;
 import com.smart.armor.view.card.model.GeneralCardData;
 import com.smart.armor.view.card.model.SimpleCardData;
 import com.smart.armor.view.card.model.SimpleGridCardData;
+import com.supo.applock.activity.AppLockerActivity;
 import com.supo.applock.entity.AppInfo;
 
 import java.util.ArrayList;
@@ -219,15 +218,8 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      * Up to three installed apps of the user's.
      */
     private List<AppInfo> lockableApps() {
-        List<AppInfo> apps = new ArrayList<AppInfo>();
-        PackageManager pm = getPackageManager();
-        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            if (apps.size() < 3 && (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0
-                    && !getPackageName().equals(info.packageName)) {
-                apps.add(new AppInfo(info.packageName, pm.getApplicationLabel(info).toString()));
-            }
-        }
-        return apps;
+        List<AppInfo> apps = AppLockerActivity.getUnlockedApps(this);
+        return apps.size() > 3 ? apps.subList(0, 3) : apps;
     }
 
     /**

@@ -15,10 +15,12 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.smart.armor.R;
+import com.smart.armor.ad.HlgAdManager;
 import com.smart.armor.activity.BaseToolActivity;
 import com.supo.applock.entity.AppInfo;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -44,18 +46,26 @@ public class AppLockerActivity extends BaseToolActivity {
         button.setText(R.string.applock_done);
         button.setEnabled(true);
         locked = lockedPackages();
-        PackageManager pm = getPackageManager();
+        apps.addAll(launchableApps(this));
+        list.setAdapter(new LockAdapter());
+        showCount();
+        HlgAdManager.getInstance().loadAd2(this, HlgAdManager.HlgType.APPLOCKPAGE);
+    }
+
+    /**
+     * The installed apps with a launcher entry, but this one.
+     */
+    private static Collection<AppInfo> launchableApps(Context context) {
+        PackageManager pm = context.getPackageManager();
         Map<String, AppInfo> found = new LinkedHashMap<String, AppInfo>();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
             String pkg = info.activityInfo.packageName;
-            if (!pkg.equals(getPackageName()) && !found.containsKey(pkg)) {
+            if (!pkg.equals(context.getPackageName()) && !found.containsKey(pkg)) {
                 found.put(pkg, new AppInfo(pkg, info.loadLabel(pm).toString()));
             }
         }
-        apps.addAll(found.values());
-        list.setAdapter(new LockAdapter());
-        showCount();
+        return found.values();
     }
 
     private void showCount() {
@@ -73,16 +83,14 @@ public class AppLockerActivity extends BaseToolActivity {
     }
 
     /**
-     * The locked apps that are still installed, in the order they were locked.
+     * The apps of the list that are not locked yet: the app-lock card and push offer them.
      */
-    public static List<AppInfo> getLockedApps(Context context) {
-        PackageManager pm = context.getPackageManager();
+    public static List<AppInfo> getUnlockedApps(Context context) {
+        Set<String> locked = lockedPackages();
         List<AppInfo> result = new ArrayList<AppInfo>();
-        for (String pkg : lockedPackages()) {
-            try {
-                result.add(new AppInfo(pkg, pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString()));
-            } catch (PackageManager.NameNotFoundException e) {
-                // uninstalled since it was locked
+        for (AppInfo app : launchableApps(context)) {
+            if (!locked.contains(app.getPackageName())) {
+                result.add(app);
             }
         }
         return result;

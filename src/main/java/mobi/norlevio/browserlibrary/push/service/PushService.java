@@ -3,16 +3,18 @@ package mobi.norlevio.browserlibrary.push.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.smart.armor.R;
 import com.smart.armor.mgr.ScanManager;
 import com.smart.armor.service.BackgroudWorkService;
+import com.supo.applock.activity.AppLockerActivity;
 import com.supo.applock.entity.AppInfo;
 
 import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 import mobi.norlevio.browserlibrary.push.PushConstants;
+
+import java.util.List;
 
 import app.feature.AbstractPush;
 import app.feature.AdSettings;
@@ -165,18 +167,12 @@ public class PushService extends IntentService {
     }
 
     /**
-     * The first app on the launcher other than this one, for the app-lock snooper push; null when
-     * there is none.
+     * The first app of the app locker's list that is not locked yet, for the app-lock snooper push;
+     * null when there is none.
      */
     private AppInfo pickApp() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        for (ResolveInfo info : getPackageManager().queryIntentActivities(launcher, 0)) {
-            String pkg = info.activityInfo.packageName;
-            if (!getPackageName().equals(pkg)) {
-                return new AppInfo(pkg, String.valueOf(info.loadLabel(getPackageManager())));
-            }
-        }
-        return null;
+        List<AppInfo> apps = AppLockerActivity.getUnlockedApps(this);
+        return apps.isEmpty() ? null : apps.get(0);
     }
 
     /**
