@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.smart.armor.R;
+import com.smart.armor.constant.Constant;
 import com.smart.armor.activity.BatteryScanActivity;
 import com.smart.armor.activity.PhoneBoostActivity;
 import com.smart.armor.mgr.MonitorManager;
@@ -67,7 +68,8 @@ public class MonitorViewManager {
             @Override
             public void onClick(View v) {
                 dismiss();
-                app.startActivity(new Intent(app, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                app.startActivity(new Intent(app, screen).putExtra(Constant.ProcessKey.ProcessTypeSource,
+                        Constant.ProcessKey.ProcessTypeFromSource.frompush).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         view.findViewById(R.id.btn_monitor_close).setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.smart.armor.R;
+import com.smart.armor.constant.Constant;
 import com.smart.armor.activity.BatteryScanActivity;
 import com.smart.armor.activity.CleanActivity;
 import com.smart.armor.receiver.AppChangeReceiver;
@@ -41,13 +42,13 @@ public class NotificationHelper {
             title = app.getString(R.string.nt_residual_title,
                     AssetCopier.formatSize(size) + AssetCopier.formatSizeUnit(size));
             text = app.getString(R.string.nt_residual_desc, pkgName);
-            tap = PendingIntent.getActivity(app, id, new Intent(app, CleanActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
+            tap = PendingIntent.getActivity(app, id, new Intent(app, CleanActivity.class).putExtra(Constant.ProcessKey.ProcessTypeSource,
+                    Constant.ProcessKey.ProcessTypeFromSource.frompush).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (type == 4) {
             title = app.getString(R.string.nt_charge_title, AppContext.getBatteryInfo().getLevel());
             text = app.getString(R.string.nt_charge_desc);
-            tap = PendingIntent.getActivity(app, id, new Intent(app, BatteryScanActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
+            tap = PendingIntent.getActivity(app, id, new Intent(app, BatteryScanActivity.class).putExtra(Constant.ProcessKey.ProcessTypeSource,
+                    Constant.ProcessKey.ProcessTypeFromSource.frompush).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             title = app.getString(R.string.nt_apk_title, appLabel(app, pkgName));
             text = app.getString(R.string.nt_apk_desc, new File(path).getName());

@@ -12,7 +12,9 @@ import com.smart.armor.Iface.IAvlCallBack;
 import com.smart.armor.activity.MainActivity;
 import com.smart.armor.activity.NewMainActivity;
 import com.smart.armor.ad.HlgAdManager;
+import com.smart.armor.entity.config.AvlFileConfig;
 import com.smart.armor.receiver.PhoneMonitorReceiver;
+import com.smart.armor.service.AvlBackgroudkService;
 import com.smart.armor.service.BackgroudWorkService;
 
 import java.util.Random;
@@ -54,6 +56,13 @@ public class MyApp extends Application {
                 return getBucketId();
             }
         });
+        // Newer AVL configs from the server, each at most every 12 hours (avlfile.json's download
+        // leaves that check to its caller).
+        AvlBackgroudkService.start(this, AvlConstants.AvlAction.configAvlAction);
+        AvlBackgroudkService.start(this, AvlConstants.AvlAction.configWhiteBlackAction);
+        if (AvlFileConfig.canCheck(this)) {
+            AvlBackgroudkService.start(this, AvlConstants.AvlAction.avlConfigFileChangeAction);
+        }
         HlgAdManager.getInstance().checkNewDay();
         BackgroudWorkService.startAction(this, BackgroudWorkService.ACTION_APP_START);
         // Screen on reaches only receivers registered at run time.

@@ -4,16 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.smart.armor.MyApp;
 import com.smart.armor.R;
 import com.smart.armor.constant.Constant;
+import com.smart.armor.mgr.MonitorManager;
 import com.smart.armor.entity.AppEntity;
 
 import java.util.List;
 
 import app.feature.AppManager;
 import app.feature.AppSettings;
-import app.feature.MemoryStats;
 
 /**
  * Stops the apps running in the background.
@@ -24,7 +23,7 @@ public class PhoneBoostActivity extends BaseToolActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleText.setText(getString(R.string.tool_memory, usedPercent()));
+        titleText.setText(getString(R.string.tool_memory, MonitorManager.memoryPercent(this)));
         button.setText(R.string.notifi_secend);
         apps = showRunningApps();
     }
@@ -33,18 +32,10 @@ public class PhoneBoostActivity extends BaseToolActivity {
     public void onClick(View v) {
         long freed = stopSelected(apps);
         AppSettings.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
-        int used = usedPercent();
+        int used = MonitorManager.memoryPercent(this);
         AppManager.getInstance().saveProgress(used);
         showResult(AppEntity.ProcessType.PHONE_BOOST, new Intent()
                 .putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, freed)
                 .putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, used));
-    }
-
-    /**
-     * Memory in use as a percentage of the total.
-     */
-    private int usedPercent() {
-        long total = MemoryStats.getTotalMemory();
-        return total <= 0 ? 0 : (int) ((total - MemoryStats.getAvailableMemory(MyApp.getInstance())) * 100 / total);
     }
 }

@@ -127,9 +127,10 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
                 break;
             case PHONE_BOOST:
                 long freed = figure(Constant.ProcessKey.PhoneBoost.CleanSpace);
+                long used = figure(Constant.ProcessKey.PhoneBoost.UseMemory);
                 cards.add(new CommonCardData(done, freed > 0 ? getString(R.string.result_boosted, size(freed))
                         : getString(R.string.result_boost_none),
-                        getString(R.string.result_memory, figure(Constant.ProcessKey.PhoneBoost.UseMemory))));
+                        used > 0 ? getString(R.string.result_memory, used) : null));
                 break;
             case CPU_COOLER:
                 long drop = figure(Constant.ProcessKey.CpuClean.CPUDropedTempRature);

@@ -19,8 +19,10 @@ import com.smart.armor.view.card.model.GeneralCardData;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import app.feature.ScanSummaryCardData;
 
@@ -61,20 +63,22 @@ public class ScanResultActivity extends ResultSafetyActivity {
         ScanManager scan = ScanManager.getInstance();
         List<BaseCardData> rows = new ArrayList<BaseCardData>();
         shown.clear();
-        Iterator<AppInfo> apps = scan.getVirusMap().values().iterator();
-        while (apps.hasNext()) {
-            AppInfo app = apps.next();
-            ApplicationInfo installed = installed(app.getPackageName());
-            if (installed == null && (app.getFilePath() == null || !new File(app.getFilePath()).exists())) {
-                apps.remove();
-                continue;
+        for (Map<String, AppInfo> found : Arrays.asList(scan.getVirusMap(), scan.getRiskMap())) {
+            Iterator<AppInfo> apps = found.values().iterator();
+            while (apps.hasNext()) {
+                AppInfo app = apps.next();
+                ApplicationInfo installed = installed(app.getPackageName());
+                if (installed == null && (app.getFilePath() == null || !new File(app.getFilePath()).exists())) {
+                    apps.remove();
+                    continue;
+                }
+                Drawable icon = installed == null ? null : installed.loadIcon(getPackageManager());
+                boolean danger = app.getSecurityLevel() == VirusEntity.SecurityLevel.DANGER.ordinal();
+                rows.add(new GeneralCardData(icon != null ? icon : getResources().getDrawable(R.drawable.icon_danger),
+                        app.getAppName(), getString(danger ? R.string.result_danger : R.string.result_risky),
+                        getString(R.string.result_uninstall), shown.size()));
+                shown.add(app);
             }
-            Drawable icon = installed == null ? null : installed.loadIcon(getPackageManager());
-            boolean danger = app.getSecurityLevel() == VirusEntity.SecurityLevel.DANGER.ordinal();
-            rows.add(new GeneralCardData(icon != null ? icon : getResources().getDrawable(R.drawable.icon_danger),
-                    app.getAppName(), getString(danger ? R.string.result_danger : R.string.result_risky),
-                    getString(R.string.result_uninstall), shown.size()));
-            shown.add(app);
         }
         List<BaseCardData> cards = new ArrayList<BaseCardData>();
         cards.add(new ScanSummaryCardData(shown.size(), privacyCount(), scan.getGarbageSize()));

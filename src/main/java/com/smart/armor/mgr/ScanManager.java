@@ -345,7 +345,7 @@ public class ScanManager {
         PackageManager pm = context.getPackageManager();
         List<JunkInfo> found = new ArrayList<JunkInfo>();
         addJunk(found, context.getCacheDir());
-        for (String area : new String[]{"data", "obb"}) {
+        for (String area : new String[]{"data", "obb", "media"}) {
             File[] dirs = new File(Environment.getExternalStorageDirectory(), "Android/" + area).listFiles();
             for (int i = 0; dirs != null && i < dirs.length; i++) {
                 if (!dirs[i].isDirectory()) {
@@ -467,6 +467,13 @@ public class ScanManager {
 
     public int getRiskCount() {
         return riskCount;
+    }
+
+    /**
+     * Risky apps of the last quick scan, keyed by package name.
+     */
+    public Map<String, AppInfo> getRiskMap() {
+        return riskMap;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.smart.armor.AvlScanMgr;
 import com.smart.armor.R;
+import com.smart.armor.mgr.ScanManager;
 import com.smart.armor.activity.NewInstallPopViewActivity;
 import com.smart.armor.entity.info.AppInfo;
 import com.smart.armor.entity.info.VirusEntity;
@@ -73,7 +74,9 @@ public class AppChangeReceiver extends BroadcastReceiver {
                                 context.getString(R.string.nt_risk_desc), null, null, pkg, 0x73,
                                 config.getRuleItemByName("PUSH_RISK_FOND"));
                     }
-                    PushManager.getInstance(context).post(push);
+                    if (ScanManager.getInstance().isRiskPushOn()) {
+                        PushManager.getInstance(context).post(push);
+                    }
                     context.startActivity(new Intent(context, NewInstallPopViewActivity.class)
                             .putExtra("AppInfo", info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }

@@ -144,7 +144,7 @@ public class ProcessResultAdapterTest {
         found.setPackageName(risky.packageName);
         found.setAppName("Risky Game");
         found.setSecurityLevel(VirusEntity.SecurityLevel.RISK.ordinal());
-        ScanManager.getInstance().getVirusMap().put("md5", found);
+        ScanManager.getInstance().getRiskMap().put(risky.packageName, found);
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).get();
         home.openResultActivity();
@@ -162,7 +162,7 @@ public class ProcessResultAdapterTest {
         controller.pause().stop().restart().start().resume();
         shadowOf(page.getContext().getMainLooper()).idle();
         assertTrue(screen(page), screen(page).contains("No threats found|"));
-        assertTrue(ScanManager.getInstance().getVirusMap().isEmpty());
+        assertTrue(ScanManager.getInstance().getRiskMap().isEmpty());
 
         withText(page, "Continue").performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

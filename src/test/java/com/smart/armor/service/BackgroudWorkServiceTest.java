@@ -113,7 +113,9 @@ public class BackgroudWorkServiceTest {
      */
     private void runAppStart() {
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(BackgroudWorkService.ACTION_APP_START, start.getAction());
+        while (!BackgroudWorkService.ACTION_APP_START.equals(start.getAction())) {
+            start = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(BackgroudWorkService.class).create().get().onHandleIntent(start);
     }
 

@@ -135,8 +135,16 @@ public class PushService extends IntentService {
                         text(R.string.push_scan_desc), null, null, 0x6D, rule("PUSH_PROMT_SCAN"))).check();
                 break;
             case "com.smart.armor.ACTION_PROMT_LONG_SCAN_ALARM":
+                final PushConfigBean.PushRuleItem longScan = rule("PUSH_PROMT_LONG_TIME_SCAN");
                 new RuleCheck(new LongTimePromptScanPush(text(R.string.push_long_scan_title),
-                        text(R.string.push_scan_desc), null, null, 0x6E, rule("PUSH_PROMT_LONG_TIME_SCAN"))).check();
+                        text(R.string.push_scan_desc), null, null, 0x6E, longScan)) {
+                    @Override
+                    boolean ready() {
+                        // Only when no scan ran for the rule's interval.
+                        return longScan == null || System.currentTimeMillis()
+                                - ScanManager.getInstance().getLastScanTime() >= longScan.getCheckInteval() * 1000L;
+                    }
+                }.check();
                 break;
             case "com.smart.armor.ACTION_PUSH_VIRUS_UPDATE_ALARM":
                 new RuleCheck(new VirusUpdatePush(text(R.string.push_virus_title),

@@ -3,6 +3,7 @@ package com.smart.armor.entity.config;
 import android.app.Application;
 import android.content.Intent;
 
+import com.smart.armor.AvlConstants;
 import com.smart.armor.server.ServiceStandIn;
 import com.smart.armor.service.AvlBackgroudkService;
 
@@ -32,6 +33,7 @@ import mobi.norlevio.browserlibrary.LibConstants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
@@ -85,7 +87,8 @@ public class ConfigLoaderTest {
 
         standIn.putFile("config/avlfile.json", ("{\"version\":2,\"download_url\":\"/download/avl.json\",\"md5\":\""
                 + md5(file) + "\"}").getBytes("UTF-8"));
-        AvlFileConfig.downloadConfig(app);
+        // The app start asked for it; the service runs that request.
+        runService(startedService(AvlConstants.AvlAction.avlConfigFileChangeAction));
         String cache = new File(app.getFilesDir(), AvlFileConfig.FILE_NAME).getPath();
         for (int i = 0; i < 200 && !FileUtils.readFile(cache).contains("\"version\":2"); i++) {
             Thread.sleep(25);
@@ -94,7 +97,7 @@ public class ConfigLoaderTest {
         assertEquals(2, AvlFileConfig.getConfig(app).getVersion());
 
         // The change starts AvlBackgroudkService, which keeps the file where the open door reads.
-        runService();
+        runService(AvlBackgroudkService.ACTION_AVL_CONFIG_FILE);
         assertEquals("{\"version\":9}", FileUtils.readFile(new File(FileUtils.getExternalDir(), "avl.json").getPath()));
     }
 
@@ -103,7 +106,7 @@ public class ConfigLoaderTest {
         startStandIn();
         standIn.putFile("download/other.json", "{}".getBytes("UTF-8"));
         writeCache(AvlFileConfig.FILE_NAME, "{\"version\":3,\"download_url\":\"/download/other.json\",\"md5\":\"0123\"}");
-        runService();
+        runService(AvlBackgroudkService.ACTION_AVL_CONFIG_FILE);
         assertFalse(new File(FileUtils.getExternalDir(), "other.json").exists());
         assertFalse(new File(FileUtils.getExternalDir(), "other.json.tmp").exists());
     }
@@ -116,7 +119,16 @@ public class ConfigLoaderTest {
     /**
      * Runs the AVL config-file action as the system would, after AvlInitializer's copies are done.
      */
-    private void runService() throws Exception {
+    private String startedService(String action) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (action.equals(intent.getAction())) {
+                return action;
+            }
+        }
+        throw new AssertionError("not started: " + action);
+    }
+
+    private void runService(String action) throws Exception {
         final CountDownLatch copied = new CountDownLatch(1);
         ThreadPool.get("zip").execute(new Runnable() {
             public void run() {
@@ -127,7 +139,7 @@ public class ConfigLoaderTest {
         AvlBackgroudkService service = Robolectric.buildService(AvlBackgroudkService.class).create().get();
         Method handle = AvlBackgroudkService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(service, new Intent(AvlBackgroudkService.ACTION_AVL_CONFIG_FILE));
+        handle.invoke(service, new Intent(action));
     }
 
     private void writeCache(String name, String text) throws Exception {
