@@ -150,7 +150,10 @@ public class AdSettings {
         }
     }
 
-    private static <T> T parse(String json, Class<T> type) {
+    /**
+     * Null for empty or broken JSON.
+     */
+    static <T> T parse(String json, Class<T> type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.smart.armor.entity.AppEntity;
 import com.smart.armor.entity.info.BaseConfigBean;
 import com.smart.armor.entity.info.CheckUpdateBean;
@@ -122,11 +120,7 @@ public class ConfigTask implements TaskEvent {
                 beanClass = CheckUpdateBean.class;
                 break;
         }
-        try {
-            return new Gson().fromJson(json, beanClass);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return AdSettings.parse(json, beanClass);
     }
 
     private void apply(Context context, BaseConfigBean config, String json) {

@@ -1,10 +1,7 @@
 package app.feature;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import mobi.norlevio.browserlibrary.config.jsonbean.NavConfigBean;
 
@@ -26,14 +23,7 @@ public class NavConfigLoader {
      */
     public static NavConfigBean loadConfig(Context context) {
         String json = FileUtils.readFile(AdSettings.getDownloadedFile(context, FILE_NAME).getPath());
-        NavConfigBean config = null;
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                config = new Gson().fromJson(json, NavConfigBean.class);
-            } catch (JsonParseException e) {
-                config = null;
-            }
-        }
+        NavConfigBean config = AdSettings.parse(json, NavConfigBean.class);
         return config != null ? config : new NavConfigBean();
     }
 }

@@ -3,10 +3,7 @@ package app.feature;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.smart.armor.entity.info.CustomResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -102,13 +99,6 @@ public class NetworkHelper {
      * The server's answer as a CustomResponse; null when it is empty or not such JSON.
      */
     public static CustomResponse parseResponse(String content) {
-        if (TextUtils.isEmpty(content)) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(content, CustomResponse.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
+        return AdSettings.parse(content, CustomResponse.class);
     }
 }
