@@ -57,8 +57,7 @@ public class LanguageSettingActivityTest {
         assertEquals("es", language(after));
         assertEquals("es", language(RuntimeEnvironment.getApplication()));
         assertEquals("es", AssetCopier.getLanguage(after));
-        assertEquals(after.getString(R.string.setting_language),
-                ((Toolbar) after.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Idioma", ((Toolbar) after.findViewById(R.id.toolbar)).getTitle().toString());
 
         // next start: the resources come up in the system's language, the screens apply the stored one
         Resources res = RuntimeEnvironment.getApplication().getResources();
@@ -70,5 +69,6 @@ public class LanguageSettingActivityTest {
         pick(after, 0); // follow the system again
         assertEquals("en", AssetCopier.getLanguage(controller.get()));
         assertEquals("en", language(controller.get()));
+        assertEquals("Language", ((Toolbar) controller.get().findViewById(R.id.toolbar)).getTitle().toString());
     }
 }
