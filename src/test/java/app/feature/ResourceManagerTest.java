@@ -3,6 +3,7 @@ package app.feature;
 import android.app.Application;
 import android.content.Intent;
 
+import com.smart.armor.Singletons;
 import com.smart.armor.server.ServiceStandIn;
 import com.smart.armor.service.BackgroudWorkService;
 
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -38,9 +38,7 @@ public class ResourceManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // AppManager keeps its first instance for the process; each test has a new application.
-        Field field = AppManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        Singletons.reset("instance", AppManager.class);
         AppManager.initInstance(app);
         AppManager.getInstance().init();
         savedServerUrl = LibConstants.ServerUrls.statServerUrl;

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,11 +43,8 @@ public class AvlScanMgrTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The engine's singletons outlive a test: start them again on this test's application.
-        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class}) {
-            setStatic(c, "sLoader");
-        }
-        setStatic(AvlScanMgr.class, "instance");
-        setStatic(PermissionManager.class, "instance");
+        Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class);
+        Singletons.reset("instance", AvlScanMgr.class, PermissionManager.class);
     }
 
     @Test
@@ -201,11 +197,5 @@ public class AvlScanMgrTest {
         FileOutputStream out = app.openFileOutput(WhiteBlackConfig.FILE_NAME, 0);
         out.write(("{\"version\":2,\"white\":[],\"black\":" + black + ",\"pay\":" + pay + "}").getBytes("UTF-8"));
         out.close();
-    }
-
-    private static void setStatic(Class<?> c, String name) throws Exception {
-        Field field = c.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

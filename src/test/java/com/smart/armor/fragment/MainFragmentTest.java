@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.smart.armor.AvlScanMgr;
 import com.smart.armor.Iface.IStageChange;
 import com.smart.armor.R;
+import com.smart.armor.Singletons;
 import com.smart.armor.activity.MainActivity;
 import com.smart.armor.constant.Constant;
 import com.smart.armor.entity.config.AvlConfig;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
@@ -57,13 +57,8 @@ public class MainFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Singletons outlive a test: bind them to this test's application again.
-        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class}) {
-            reset(c, "sLoader");
-        }
-        for (Class<?> c : new Class<?>[]{AvlScanMgr.class, PermissionManager.class, AppSettings.class,
-                ScanManager.class}) {
-            reset(c, "instance");
-        }
+        Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class);
+        Singletons.reset("instance", AvlScanMgr.class, PermissionManager.class, AppSettings.class, ScanManager.class);
     }
 
     @Test
@@ -259,11 +254,5 @@ public class MainFragmentTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private static void reset(Class<?> c, String name) throws Exception {
-        Field field = c.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.smart.armor.AvlScanMgr;
+import com.smart.armor.Singletons;
 import com.smart.armor.activity.CleanActivity;
 import com.smart.armor.activity.NewInstallPopViewActivity;
 import com.smart.armor.entity.config.AvlConfig;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -53,13 +53,9 @@ public class BackgroudWorkServiceAppChangeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
-        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class}) {
-            setStatic(c, "sLoader");
-        }
-        for (Class<?> c : new Class<?>[]{AvlScanMgr.class, PermissionManager.class, AppSettings.class,
-                AdSettings.class, PushManager.class}) {
-            setStatic(c, "instance");
-        }
+        Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class);
+        Singletons.reset("instance", AvlScanMgr.class, PermissionManager.class, AppSettings.class,
+                AdSettings.class, PushManager.class);
     }
 
     @Test
@@ -142,11 +138,5 @@ public class BackgroudWorkServiceAppChangeTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    static void setStatic(Class<?> c, String name) throws Exception {
-        Field field = c.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.smart.armor.Singletons;
 import com.smart.armor.constant.Constant;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class BackgroudWorkServiceLogoTest {
     @Test
     public void logoIntentHidesThenShowsTheLauncherIcon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackgroudWorkServiceAppChangeTest.setStatic(AppSettings.class, "instance");
+        Singletons.reset("instance", AppSettings.class);
         PackageManager pm = app.getPackageManager();
         Intent toggle = new Intent(Constant.IntentAction.INTNT_TYPE_OPEN_CLOSE_LOGO);
         BackgroudWorkService service = Robolectric.buildService(BackgroudWorkService.class).create().get();

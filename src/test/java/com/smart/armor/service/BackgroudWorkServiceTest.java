@@ -3,6 +3,7 @@ package com.smart.armor.service;
 import android.app.Application;
 import android.content.Intent;
 
+import com.smart.armor.Singletons;
 import com.smart.armor.server.ServiceStandIn;
 
 import org.junit.After;
@@ -13,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,7 @@ public class BackgroudWorkServiceTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // AppManager keeps its first instance for the process; each test has a new application.
-        Field field = AppManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        Singletons.reset("instance", AppManager.class);
         AppManager.initInstance(app);
         AppManager.getInstance().init();
         savedServerUrl = LibConstants.ServerUrls.statServerUrl;

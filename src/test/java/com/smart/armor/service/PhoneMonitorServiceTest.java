@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.smart.armor.R;
+import com.smart.armor.Singletons;
 import com.smart.armor.activity.FastChargerActivity;
 import com.smart.armor.mgr.MonitorManager;
 
@@ -26,7 +27,6 @@ import app.feature.BatteryMonitor;
 import app.feature.MonitorViewManager;
 import mobi.norlevio.browserlibrary.config.jsonbean.AppConfigBean;
 
-import static com.smart.armor.service.BackgroudWorkServiceAppChangeTest.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +38,8 @@ public class PhoneMonitorServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{AppSettings.class, AdSettings.class, BatteryMonitor.class, MonitorManager.class}) {
-            setStatic(c, "instance");
-        }
-        setStatic(MonitorViewManager.class, "contentView");
+        Singletons.reset("instance", AppSettings.class, AdSettings.class, BatteryMonitor.class, MonitorManager.class);
+        Singletons.reset("contentView", MonitorViewManager.class);
         ShadowSettings.setCanDrawOverlays(true);
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.smart.armor.AvlConstants;
+import com.smart.armor.Singletons;
 import com.smart.armor.server.ServiceStandIn;
 import com.smart.armor.service.AvlBackgroudkService;
 
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -45,11 +45,7 @@ public class ConfigLoaderTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The loaders are static: load them again on this test's application.
-        for (Class<?> c : new Class<?>[]{AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class}) {
-            Field field = c.getDeclaredField("sLoader");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class);
         savedServerUrl = LibConstants.ServerUrls.statServerUrl;
     }
 

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.smart.armor.Singletons;
 import com.smart.armor.activity.MainActivity;
 import com.smart.armor.constant.Constant;
 import com.smart.armor.service.BackgroudWorkService;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.feature.AdSettings;
@@ -66,11 +66,7 @@ public class PushReceiverTest {
      * These managers keep their first instance for the process; each test has a new application.
      */
     public static void resetManagers(Application app) throws Exception {
-        for (Class<?> type : new Class<?>[]{AppManager.class, AppSettings.class, BatteryMonitor.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.reset("instance", AppManager.class, AppSettings.class, BatteryMonitor.class);
         AppManager.initInstance(app);
         AppManager.getInstance().init();
     }
