@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.smart.armor.Singletons;
-import com.smart.armor.server.ServiceStandIn;
+import com.smart.armor.server.StandInRule;
 import com.smart.armor.service.BackgroudWorkService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceManagerTest {
     private Application app;
-    private ServiceStandIn standIn;
-    private String savedServerUrl;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Before
     public void setUp() throws Exception {
@@ -41,22 +41,13 @@ public class ResourceManagerTest {
         Singletons.reset("instance", AppManager.class);
         AppManager.initInstance(app);
         AppManager.getInstance().init();
-        savedServerUrl = LibConstants.ServerUrls.statServerUrl;
-        standIn = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
-        LibConstants.ServerUrls.statServerUrl = standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        LibConstants.ServerUrls.statServerUrl = savedServerUrl;
-        standIn.stop();
     }
 
     @Test
     public void newerResourcePackIsDownloadedAndItsVersionSeen() throws Exception {
         byte[] pack = pack("{\"version\":2}", new byte[]{7, 7, 7});
-        standIn.putFile("download/pack.zip", pack);
-        standIn.putFile("config/nav.json", ("{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\""
+        standIn.server.putFile("download/pack.zip", pack);
+        standIn.server.putFile("config/nav.json", ("{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\""
                 + md5(pack) + "\"}").getBytes("UTF-8"));
         ResourceManager resources = AppManager.getInstance().getResourceManager();
         assertEquals(1, resources.loadResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false).version);
@@ -69,8 +60,8 @@ public class ResourceManagerTest {
 
     @Test
     public void packWithWrongMd5IsNotTaken() throws Exception {
-        standIn.putFile("download/pack.zip", pack("{\"version\":2}", new byte[]{1}));
-        standIn.putFile("config/nav.json", "{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\"00\"}"
+        standIn.server.putFile("download/pack.zip", pack("{\"version\":2}", new byte[]{1}));
+        standIn.server.putFile("config/nav.json", "{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\"00\"}"
                 .getBytes("UTF-8"));
 
         runStartAndTheChangeItSends();

@@ -4,19 +4,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.smart.armor.R;
-import com.smart.armor.server.ServiceStandIn;
+import com.smart.armor.server.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
-
-import mobi.norlevio.browserlibrary.LibConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,21 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private ServiceStandIn server;
-    private String savedUrl;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
-        savedUrl = LibConstants.ServerUrls.statServerUrl;
-        LibConstants.ServerUrls.statServerUrl = server.start();
-    }
-
-    @After
-    public void tearDown() {
-        LibConstants.ServerUrls.statServerUrl = savedUrl;
-        server.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static String send(FeedbackActivity activity, String desc, String email) throws Exception {
         ((EditText) activity.findViewById(R.id.feedback_desc)).setText(desc);
@@ -61,14 +43,14 @@ public class FeedbackActivityTest {
         assertEquals(activity.getString(R.string.lbl_feedback_no_empty), send(activity, "", "a@b.com"));
         assertEquals(notEmail, send(activity, "Slow scan", ""));
         assertEquals(notEmail, send(activity, "Slow scan", "a@b"));
-        assertTrue(server.getPosts("/feedback").isEmpty());
+        assertTrue(standIn.server.getPosts("/feedback").isEmpty());
 
         assertEquals(activity.getString(R.string.lbl_feedback_success), send(activity, "Slow scan", "a@b.com"));
         assertEquals("{\"feedback\":{\"content\":\"Slow scan\",\"email\":\"a@b.com\"}}",
-                server.getPosts("/feedback").get(0));
+                standIn.server.getPosts("/feedback").get(0));
         assertTrue(activity.isFinishing());
 
-        server.stop();
+        standIn.server.stop();
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertEquals(activity.getString(R.string.lbl_feedback_failure), send(activity, "Slow scan", "a@b.com"));
         assertFalse(activity.isFinishing());

@@ -4,17 +4,16 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.smart.armor.Singletons;
-import com.smart.armor.server.ServiceStandIn;
+import com.smart.armor.server.StandInRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +21,6 @@ import app.feature.AdConfig;
 import app.feature.AdSettings;
 import app.feature.AppManager;
 import app.feature.AppSettings;
-import mobi.norlevio.browserlibrary.LibConstants;
 import mobi.norlevio.browserlibrary.push.receiver.PushReceiver;
 
 import static org.junit.Assert.assertEquals;
@@ -37,8 +35,8 @@ public class BackgroudWorkServiceTest {
             + "\"AD_CONFIG\":\"/config?name=ad.json\",\"PUSH_CONFIG\":\"/config?name=push.json\","
             + "\"UPDATE_CONFIG\":\"/config?name=update.json\"}";
     private Application app;
-    private ServiceStandIn standIn;
-    private String savedServerUrl;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Before
     public void setUp() throws Exception {
@@ -47,15 +45,6 @@ public class BackgroudWorkServiceTest {
         Singletons.reset("instance", AppManager.class);
         AppManager.initInstance(app);
         AppManager.getInstance().init();
-        savedServerUrl = LibConstants.ServerUrls.statServerUrl;
-        standIn = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
-        LibConstants.ServerUrls.statServerUrl = standIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        LibConstants.ServerUrls.statServerUrl = savedServerUrl;
-        standIn.stop();
     }
 
     @Test
@@ -103,7 +92,7 @@ public class BackgroudWorkServiceTest {
     }
 
     private void put(String name, String json) throws Exception {
-        standIn.putFile("config/" + name, json.getBytes("UTF-8"));
+        standIn.server.putFile("config/" + name, json.getBytes("UTF-8"));
     }
 
     /**

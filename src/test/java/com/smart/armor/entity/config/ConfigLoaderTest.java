@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.smart.armor.AvlConstants;
 import com.smart.armor.Singletons;
-import com.smart.armor.server.ServiceStandIn;
+import com.smart.armor.server.StandInRule;
 import com.smart.armor.service.AvlBackgroudkService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import app.feature.ConfigLoader;
 import app.feature.FileUtils;
 import app.feature.ThreadPool;
-import mobi.norlevio.browserlibrary.LibConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,23 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
     private Application app;
-    private ServiceStandIn standIn;
-    private String savedServerUrl;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The loaders are static: load them again on this test's application.
         Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class);
-        savedServerUrl = LibConstants.ServerUrls.statServerUrl;
-    }
-
-    @After
-    public void tearDown() {
-        LibConstants.ServerUrls.statServerUrl = savedServerUrl;
-        if (standIn != null) {
-            standIn.stop();
-        }
     }
 
     @Test
@@ -72,16 +61,15 @@ public class ConfigLoaderTest {
 
     @Test
     public void downloadConfigTakesOnlyANewerVersionAndItsFile() throws Exception {
-        startStandIn();
         byte[] file = "{\"version\":9}".getBytes("UTF-8");
-        standIn.putFile("download/avl.json", file);
-        standIn.putFile("config/avlfile.json", "{\"version\":1,\"download_url\":\"/download/avl.json\"}".getBytes("UTF-8"));
+        standIn.server.putFile("download/avl.json", file);
+        standIn.server.putFile("config/avlfile.json", "{\"version\":1,\"download_url\":\"/download/avl.json\"}".getBytes("UTF-8"));
         AvlFileConfig.downloadConfig(app);
         Thread.sleep(500);
         assertEquals(1, AvlFileConfig.getConfig(app).getVersion());
         assertEquals("", AvlFileConfig.getConfig(app).getUrl());
 
-        standIn.putFile("config/avlfile.json", ("{\"version\":2,\"download_url\":\"/download/avl.json\",\"md5\":\""
+        standIn.server.putFile("config/avlfile.json", ("{\"version\":2,\"download_url\":\"/download/avl.json\",\"md5\":\""
                 + md5(file) + "\"}").getBytes("UTF-8"));
         // The app start asked for it; the service runs that request.
         runService(startedService(AvlConstants.AvlAction.avlConfigFileChangeAction));
@@ -99,17 +87,11 @@ public class ConfigLoaderTest {
 
     @Test
     public void configFileWithWrongMd5IsNotKept() throws Exception {
-        startStandIn();
-        standIn.putFile("download/other.json", "{}".getBytes("UTF-8"));
+        standIn.server.putFile("download/other.json", "{}".getBytes("UTF-8"));
         writeCache(AvlFileConfig.FILE_NAME, "{\"version\":3,\"download_url\":\"/download/other.json\",\"md5\":\"0123\"}");
         runService(AvlBackgroudkService.ACTION_AVL_CONFIG_FILE);
         assertFalse(new File(FileUtils.getExternalDir(), "other.json").exists());
         assertFalse(new File(FileUtils.getExternalDir(), "other.json.tmp").exists());
-    }
-
-    private void startStandIn() throws Exception {
-        standIn = new ServiceStandIn(Files.createTempDirectory("standin").toFile());
-        LibConstants.ServerUrls.statServerUrl = standIn.start();
     }
 
     /**
