@@ -138,6 +138,7 @@ public class ScanManager {
                 }
                 riskCount = riskMap.size();
                 stageChange.onFindVirus(virusMap, riskMap, System.currentTimeMillis() - start);
+                AppSettings.getInstance().setRealTimeProtection(true);
                 stageChange.onCheckRealTimeProtection();
                 contrl.startDurationProcess((int) contrl.progress, 1000, 80);
                 scanPrivacyStage(token, stageChange, contrl);

@@ -12,13 +12,18 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.smart.armor.AvlScanMgr;
+import com.smart.armor.R;
 import com.smart.armor.Singletons;
 import com.smart.armor.activity.CleanActivity;
+import com.smart.armor.activity.MainActivity;
 import com.smart.armor.activity.NewInstallPopViewActivity;
+import com.smart.armor.activity.PermissionDetailActivity;
+import com.smart.armor.activity.ScanResultActivity;
 import com.smart.armor.entity.config.AvlConfig;
 import com.smart.armor.entity.config.AvlFileConfig;
 import com.smart.armor.entity.config.WhiteBlackConfig;
 import com.smart.armor.entity.info.AppInfo;
+import com.smart.armor.mgr.ScanManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Properties;
 
 import app.feature.AdSettings;
@@ -55,7 +61,7 @@ public class BackgroudWorkServiceAppChangeTest {
         notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
         Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class, AvlFileConfig.class);
         Singletons.reset("instance", AvlScanMgr.class, PermissionManager.class, AppSettings.class,
-                AdSettings.class, PushManager.class);
+                AdSettings.class, PushManager.class, ScanManager.class);
     }
 
     @Test
@@ -91,7 +97,7 @@ public class BackgroudWorkServiceAppChangeTest {
     }
 
     @Test
-    public void blackListedInstallIsPushedAndShownOnlyWithProtectionOn() throws Exception {
+    public void installsAreScannedOnlyOnceAQuickScanTurnedProtectionOn() throws Exception {
         install("com.test.bad");
         install("com.test.bad2");
         FileOutputStream out = app.openFileOutput(WhiteBlackConfig.FILE_NAME, 0);
@@ -103,17 +109,37 @@ public class BackgroudWorkServiceAppChangeTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(notifications.getNotification(0x72));
 
-        AppSettings.getInstance().setRealTimeProtection(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.rl_scan).performClick();
+        assertEquals(ScanResultActivity.class.getName(), nextScreen().getComponent().getClassName());
+
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.test.bad");
-        Intent popup = null;
-        for (int i = 0; i < 500 && popup == null; i++) {
-            Thread.sleep(10);
-            popup = shadowOf(app).getNextStartedActivity();
-        }
+        Intent popup = nextScreen();
         assertEquals(NewInstallPopViewActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("com.test.bad", ((AppInfo) popup.getSerializableExtra("AppInfo")).getPackageName());
         assertEquals("Dangerous app installed: com.test.bad",
                 notifications.getNotification(0x72).extras.getString(Notification.EXTRA_TITLE));
+
+        install("com.test.sms", "android.permission.SEND_SMS");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.test.sms");
+        assertEquals(NewInstallPopViewActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // A tap reaches PushService, which opens the intent the push wraps.
+        Intent tap = shadowOf(notifications.getNotification(0x73).contentIntent).getSavedIntent();
+        assertEquals(PermissionDetailActivity.class.getName(),
+                ((Intent) tap.getParcelableExtra("PUSH_INTENT_KEY")).getComponent().getClassName());
+    }
+
+    /**
+     * The next screen started within about 5 s, while the main looper runs.
+     */
+    private Intent nextScreen() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started;
     }
 
     /**
@@ -132,9 +158,10 @@ public class BackgroudWorkServiceAppChangeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void install(String pkg) {
+    private void install(String pkg, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.requestedPermissions = permissions;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(info);
