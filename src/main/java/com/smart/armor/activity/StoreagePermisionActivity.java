@@ -41,21 +41,22 @@ public abstract class StoreagePermisionActivity extends BaseScanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         doCreateInit();
-        if (hasStoragePermission()) {
-            onGranted();
-        } else {
-            showDialog();
-        }
     }
 
     /**
-     * Access granted in the system settings is picked up when the user comes back.
+     * Asks when the screen shows without access, again when the user comes back from the
+     * settings without granting it; access granted there is picked up then.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (!granted && hasStoragePermission()) {
+        if (granted) {
+            return;
+        }
+        if (hasStoragePermission()) {
             onGranted();
+        } else {
+            showDialog();
         }
     }
 

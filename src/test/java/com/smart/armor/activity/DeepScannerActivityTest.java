@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,6 +40,7 @@ import java.util.concurrent.CountDownLatch;
 import app.feature.ThreadPool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,16 +74,26 @@ public class DeepScannerActivityTest {
 
     @Test
     public void refusedPermissionDialogAsksAgainThenOpensSettingsOrLeaves() {
-        DeepScannerActivity activity = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
+        ActivityController<DeepScannerActivity> controller = Robolectric.buildActivity(DeepScannerActivity.class).setup();
+        DeepScannerActivity activity = controller.get();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
         // Refused for good (the system will not ask again): the dialog now leads to the settings.
         activity.onRequestPermissionsResult(3, new String[]{STORAGE}, new int[]{-1});
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        activity.onRequestPermissionsResult(3, new String[]{STORAGE}, new int[]{-1});
+        // Back from the settings without access: the dialog asks again.
+        controller.pause().stop().restart().start().resume();
         click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+
+        controller = Robolectric.buildActivity(DeepScannerActivity.class).setup();
+        click(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(app).grantPermissions(STORAGE);
+        controller.pause().stop().restart().start().resume();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.deep_scan_main).getVisibility());
+        controller.destroy();
     }
 
     @Test
