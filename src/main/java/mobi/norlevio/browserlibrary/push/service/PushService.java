@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.smart.armor.R;
+import com.smart.armor.entity.config.AvlConfig;
+import com.smart.armor.entity.config.WhiteBlackConfig;
 import com.smart.armor.mgr.ScanManager;
 import com.smart.armor.service.BackgroudWorkService;
 import com.supo.applock.activity.AppLockerActivity;
@@ -25,6 +27,7 @@ import app.feature.FlashLightController;
 import app.feature.JunkPush;
 import app.feature.LongTimePromptScanPush;
 import app.feature.LowPowerPush;
+import app.feature.PrefUtils;
 import app.feature.PromptScanPush;
 import app.feature.PushAppLockerRule;
 import app.feature.PushCpuCoolRule;
@@ -148,7 +151,18 @@ public class PushService extends IntentService {
                 break;
             case "com.smart.armor.ACTION_PUSH_VIRUS_UPDATE_ALARM":
                 new RuleCheck(new VirusUpdatePush(text(R.string.push_virus_title),
-                        text(R.string.push_virus_desc), null, null, 0x6F, rule("PUSH_VIRUS_UPDATE"))).check();
+                        text(R.string.push_virus_desc), null, null, 0x6F, rule("PUSH_VIRUS_UPDATE"))) {
+                    @Override
+                    boolean ready() {
+                        // Only when the AVL configs took a newer version (theirs only grow) than at
+                        // the last push; the first check keeps the version it finds.
+                        long version = AvlConfig.getConfig(PushService.this).getVersion()
+                                + WhiteBlackConfig.getConfig(PushService.this).getVersion();
+                        long seen = PrefUtils.getLong(PushService.this, "VIRUS_UPDATE_VERSION", version);
+                        PrefUtils.putLong(PushService.this, "VIRUS_UPDATE_VERSION", version);
+                        return version > seen;
+                    }
+                }.check();
                 break;
             case "com.smart.armor.ACTION_APP_LOCKER_ALARM":
                 // PushAppLockerRule has only its no-arg constructor: its texts, id and rule are set here.

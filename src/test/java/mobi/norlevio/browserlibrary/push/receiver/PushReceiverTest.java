@@ -19,9 +19,13 @@ import android.os.Looper;
 import com.smart.armor.Singletons;
 import com.smart.armor.activity.MainActivity;
 import com.smart.armor.constant.Constant;
+import com.smart.armor.entity.config.AvlConfig;
+import com.smart.armor.entity.config.WhiteBlackConfig;
+import com.smart.armor.server.StandInRule;
 import com.smart.armor.service.BackgroudWorkService;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +57,8 @@ public class PushReceiverTest {
     private Application app;
     private NotificationManager nm;
     private AlarmManager am;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Before
     public void setUp() throws Exception {
@@ -127,8 +133,8 @@ public class PushReceiverTest {
             PrefUtils.putLong(app, "check_" + rule.getName(), 1L);
         }
         String[] alarms = {"LOW_POWER", "MEMORY_CLEAN", "PRIVATE_CLEAN", "PROMT_SCAN", "PROMT_LONG_SCAN",
-                "CPU_COOL", "APP_LOCKER", "APP_LOCKER_SNOOPER", "PUSH_VIRUS_UPDATE", "JUNK_FOND"};
-        int[] ids = {0x69, 0x6A, 0x6B, 0x6D, 0x6E, 0x6C, 0x70, 0x71, 0x6F, 0x68};
+                "CPU_COOL", "APP_LOCKER", "APP_LOCKER_SNOOPER", "JUNK_FOND"};
+        int[] ids = {0x69, 0x6A, 0x6B, 0x6D, 0x6E, 0x6C, 0x70, 0x71, 0x68};
         for (String alarm : alarms) {
             fire(alarm, null);
         }
@@ -161,6 +167,27 @@ public class PushReceiverTest {
         AppSettings.getInstance().setNotificationMemory(true);
         fire("MEMORY_CLEAN", "PUSH_MEMORY_CLEAN");
         assertNotNull(shadowOf(nm).getNotification(0x6A));
+    }
+
+    @Test
+    public void virusUpdatePushFollowsEachNewerAvlConfigOnly() throws Exception {
+        Singletons.reset("sLoader", AvlConfig.class, WhiteBlackConfig.class);
+        fire("PUSH_VIRUS_UPDATE", "PUSH_VIRUS_UPDATE");
+        assertNull("no config change", shadowOf(nm).getNotification(0x6F));
+
+        standIn.server.putFile("config/white_black.json", "{\"version\":2,\"black\":[]}".getBytes("UTF-8"));
+        WhiteBlackConfig.downloadConfig(app);
+        for (int i = 0; i < 200 && WhiteBlackConfig.getConfig(app).getVersion() < 2; i++) {
+            Thread.sleep(25);
+        }
+        fire("PUSH_VIRUS_UPDATE", "PUSH_VIRUS_UPDATE");
+        assertEquals("Virus database updated",
+                shadowOf(nm).getNotification(0x6F).extras.getString(Notification.EXTRA_TITLE));
+        nm.cancelAll();
+        // A day later, so the daily cap does not count.
+        PrefUtils.putLong(app, "PUSH_LAST_TIME_PUSH_VIRUS_UPDATE", 1L);
+        fire("PUSH_VIRUS_UPDATE", "PUSH_VIRUS_UPDATE");
+        assertNull("no newer version", shadowOf(nm).getNotification(0x6F));
     }
 
     @Test
