@@ -36,6 +36,8 @@ public class PagerCardView extends BaseCardView<PagerCardData> {
         pager.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         pager.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        // Kept from focus, so the page's list does not scroll down to this card when it opens.
+        pager.setFocusableInTouchMode(false);
         new PagerSnapHelper().attachToRecyclerView(pager);
         rootView = pager;
     }

@@ -103,7 +103,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
     protected List<BaseCardData> buildCards() {
         List<BaseCardData> cards = new ArrayList<BaseCardData>();
         ScanManager scan = ScanManager.getInstance();
-        int threats = scan.getVirusMap().size();
+        int threats = scan.getVirusMap().size() + scan.getRiskMap().size();
         Drawable done = getResources().getDrawable(R.drawable.icon_secure);
         switch (processType) {
             case SECURITY_SCAN:

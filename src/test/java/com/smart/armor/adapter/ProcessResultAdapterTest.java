@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.smart.armor.MyApp;
 import com.smart.armor.R;
 import com.smart.armor.activity.CleanActivity;
@@ -120,7 +122,7 @@ public class ProcessResultAdapterTest {
                 {job(ProcessType.BATTERY), "Battery level|", "Fast Charger|"},
                 {job(ProcessType.PRIVACY_CLEAN), "Browser history|Search history|Clipboard|"},
                 {job(ProcessType.SECURITY_SCAN), "No problems found|", "Deep Scan|"},
-                {job(ProcessType.DEEP_SCAN), "Deep Scan|", "Scans|"},
+                {job(ProcessType.DEEP_SCAN), "Deep Scan|", "Scans|", "Found|"},
         };
         for (Object[] job : jobs) {
             String screen = screen(open((Intent) job[0]).getWindow().getDecorView());
@@ -152,6 +154,8 @@ public class ProcessResultAdapterTest {
                 shadowOf(home).getNextStartedActivity()).setup();
         View page = controller.get().getWindow().getDecorView();
         assertTrue(screen(page), screen(page).contains("Threats found: 1|") && screen(page).contains("Risky Game|Risky app|"));
+        String result = screen(open(job(ProcessType.SECURITY_SCAN)).getWindow().getDecorView());
+        assertTrue(result, result.contains("1|Threats left|"));
 
         withText(page, "Uninstall").performClick();
         Intent delete = shadowOf(app).getNextStartedActivity();
@@ -168,6 +172,16 @@ public class ProcessResultAdapterTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultSafetyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ProcessType.SECURITY_SCAN, next.getSerializableExtra(Constant.ProcessKey.ProcessType));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPageOpensAtTheTopOfItsListInTouchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        RecyclerView list = (RecyclerView) open(job(ProcessType.BATTERY)).findViewById(R.id.result_list);
+        int offset = list.computeVerticalScrollOffset();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        assertEquals(0, offset);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AppLockCard extends BaseCardView<AppLockCardData> {
         for (AppInfo app : data.getApps()) {
             labels.add(app.getAppLabel());
         }
-        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_home_applock);
+        ((ImageView) rootView.findViewById(R.id.iv_icon)).setImageResource(R.drawable.card_bottom_applock);
         ((TextView) rootView.findViewById(R.id.tv_title)).setText(R.string.main_applock_tips);
         ((TextView) rootView.findViewById(R.id.tv_content)).setText(TextUtils.join(", ", labels));
         TextView button = (TextView) rootView.findViewById(R.id.btn_action);
