@@ -125,11 +125,9 @@ public class AvlScanMgr {
      * first result for each package is cached and reused.
      */
     public boolean isPayable(String pkg) {
-        if (payChecking.get()) {
+        if (!payChecking.compareAndSet(false, true)) {
             AvlLogger.log(" pay check runnig!");
             return false;
-        } else {
-            payChecking.set(true);
         }
 
         if (payCache == null) {

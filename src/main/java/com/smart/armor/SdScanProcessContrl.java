@@ -236,9 +236,9 @@ public class SdScanProcessContrl  {
         this.percent = percent;
         this.duration = duration;
         this.targetPercent = targetPercentage;
-        // Computed in int before becoming a float, so fractions are dropped: (80-20)*100/3000
-        // gives 2 points per tick.
-        this.stepSpeed = (this.targetPercent-percent) * getUpdateDelay() / duration ;
+        // Points per tick, with fractions kept: (80-20)*100/3000 gives 2. A zero duration gives no
+        // step, since computeSpeed returns 0 for it.
+        this.stepSpeed = (this.targetPercent-percent) * getUpdateDelay() / (float) duration ;
     }
     /**
      * totalTime is the divisor for percent in PROCESSING mode, so it must be non-zero before the

@@ -53,5 +53,14 @@ public class SdScanProcessContrlTest {
         idle(20);
         assertTrue("held below the target: " + contrl.progress,
                 contrl.progress >= 39f && contrl.progress < 42f);
+
+        // 60 points over ten seconds is under one point a tick; a zero duration holds the progress
+        contrl.start(6000);
+        contrl.startDurationProcess(0, 10000, 60);
+        idle(20);
+        assertTrue("reaches the target: " + contrl.progress, contrl.progress >= 59f && contrl.progress < 62f);
+        contrl.startDurationProcess(60, 0, 80);
+        idle(5);
+        assertTrue("held: " + contrl.progress, contrl.progress < 62f);
     }
 }

@@ -238,12 +238,12 @@ public class BackgroudWorkService extends IntentService {
             ALog.d("BackgroudWorkService", 4, "can not find residualJunks!");
             return;
         }
-        // showNotification runs once for every entry with a non-empty path, each time with the
-        // whole list.
+        // showNotification runs once, with the whole list, when an entry has a non-empty path.
         for (JunkInfo junkInfo : residualJunks) {
             if (!TextUtils.isEmpty(junkInfo.getPath())) {
                 NotificationHelper.showNotification(this, type, pkgName, "", residualJunks);
                 ALog.d("BackgroudWorkService", 4, "junkInfo.getPath()!=null");
+                break;
             }
         }
     }

@@ -19,8 +19,8 @@ public class AvlFileConfig {
     private static ConfigLoader<CheckUpdateBean> sLoader;
 
     /**
-     * Keeps only the application context for the loader; the change callback uses the context
-     * passed to this first call.
+     * Keeps only the application context, for the loader and its change callback, so the static
+     * loader never holds on to an Activity.
      */
     public static void init(Context context) {
         if (sLoader == null) {
@@ -33,7 +33,7 @@ public class AvlFileConfig {
                     if (bean != null) {
                         AvlLogger.log("config change:" + changed + "  "
                                 + bean.getVersion() + " : " + bean.getUrl());
-                        AvlBackgroudkService.start(context, "com.smart.armor.AVL_CONFIG_FILE");
+                        AvlBackgroudkService.start(ctx, "com.smart.armor.AVL_CONFIG_FILE");
                     }
                 }
             };

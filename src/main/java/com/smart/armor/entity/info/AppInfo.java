@@ -110,8 +110,7 @@ public class AppInfo implements Serializable {
     public transient VirusEntity.VirusAppInfo virusAppInfo;
 
     /**
-     * A null input gives null. Size goes through "" + value, so a null size becomes the text
-     * "null". uid, permissions, selection and virusAppInfo are not carried over.
+     * A null input gives null. uid, permissions, selection and virusAppInfo are not carried over.
      */
     public static AppDbEntity map2AppEntity(AppInfo info) {
         AppDbEntity dbEntity = null;
@@ -122,7 +121,7 @@ public class AppInfo implements Serializable {
             dbEntity.setAppMd5(info.getAppMd5());
             dbEntity.setAppName(info.getAppName());
             dbEntity.setExt(info.getExt());
-            dbEntity.setAppSize("" + info.getAppSize());
+            dbEntity.setAppSize(info.getAppSize());
             dbEntity.setStatus(info.getStatus());
             dbEntity.setType(info.getType());
             dbEntity.setSecurityLevel(info.getSecurityLevel());
@@ -140,8 +139,7 @@ public class AppInfo implements Serializable {
     }
 
     /**
-     * A null entity gives null. Size is stringified the same way, so a null comes back as "null".
-     * uid and the transient fields stay at their defaults.
+     * A null entity gives null. uid and the transient fields stay at their defaults.
      */
     public static AppInfo map2AppInfo(AppDbEntity entity) {
         AppInfo appInfo = null;
@@ -152,7 +150,7 @@ public class AppInfo implements Serializable {
             appInfo.setAppMd5(entity.getAppMd5());
             appInfo.setAppName(entity.getAppName());
             appInfo.setExt(entity.getExt());
-            appInfo.setAppSize("" + entity.getAppSize());
+            appInfo.setAppSize(entity.getAppSize());
 
             appInfo.setFileType(entity.getFileType());
             appInfo.setStatus(entity.getStatus());
