@@ -17,7 +17,7 @@ import app.feature.EventRegistry;
 
 /**
  * Base for screens: portrait only, tracked in ActivityTracker from onCreate to onDestroy, and
- * registered with EventRegistry in onCreate.
+ * registered with EventRegistry from onStart to onStop.
  */
 public abstract class  BaseActivity extends AppCompatActivity {
     protected AppSettings mPreferences;
@@ -33,6 +33,11 @@ public abstract class  BaseActivity extends AppCompatActivity {
         ActivityTracker.getInstance().addActivity(this);
         mPreferences = AppSettings.getInstance();
         initProxy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         EventRegistry.getInstance().register(this);
     }
 

@@ -264,10 +264,11 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key opens the interrupt dialog. The event is then still passed on to the
-        // superclass.
+        // The back key opens the interrupt dialog and is consumed, so the screen stays until the
+        // user picks continue or cancel. Other keys go on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -51,8 +51,9 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     public void onBindViewHolder(final CoolingAppViewHolder holder, int position) {
 
         // The count includes one extra trailing position past the data. Its views are hidden,
-        // leaving a blank row.
+        // leaving a blank row that a tap does not select.
         if(position >= mUsingCpuProcesses.size()){
+            holder.itemView.setOnClickListener(null);
             holder.appIcon.setVisibility(View.INVISIBLE);
             holder.appName.setVisibility(View.INVISIBLE);
             holder.checkBox.setVisibility(View.INVISIBLE);

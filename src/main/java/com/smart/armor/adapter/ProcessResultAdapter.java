@@ -64,6 +64,11 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     FastChrageCard.CardCallback mCardCallback;
     GeneralCard.CardCallback mGeneralCallback;
     private Handler handler = new Handler();
+    /**
+     * Added to each position to make its view type. upadate moves it past the replaced cards, so a
+     * holder built for a replaced card is never bound again.
+     */
+    private int mTypeBase = 0;
 
     public ProcessResultAdapter(Context context, List<BaseCardData> cardData) {
         mContext = context;
@@ -85,8 +90,9 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mInflater = LayoutInflater.from(mContext);
-        // The view type equals the position, so viewType indexes the card list directly.
-        BaseCardData baseData = mCardData.get(viewType);
+        // The view type is the position plus mTypeBase, so it indexes the card list after that.
+        int position = viewType - mTypeBase;
+        BaseCardData baseData = mCardData.get(position);
         CardHolder baseCard = null;
         // The card class is chosen by the data's card type. Each cast assumes the data class
         // matches that type.
@@ -144,7 +150,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
         // No holder is reused between positions, because every position has a distinct view type.
         View cardView = baseCard.createView(parent);
-        setLastItemMarginBottom(cardView, viewType);
+        setLastItemMarginBottom(cardView, position);
         return new MyViewHolder(cardView, baseCard, baseData);
     }
 
@@ -165,9 +171,9 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returning the position disables view reuse across rows, so each card keeps its own view
+        // A type for each position disables view reuse across rows, so each card keeps its own view
         // and state.
-        return position;
+        return mTypeBase + position;
     }
 
     @Override
@@ -194,7 +200,6 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         int marginPaddingLR = (int) mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
         int marginPaddingTB = (int) mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
         final int index = position;
-        // The check is valid because position and view type are the same value.
         if (index == mCardData.size() - 1) {
             params.setMargins(marginPaddingLR, marginPaddingTB, marginPaddingLR, marginPaddingTB);
         }
@@ -202,16 +207,16 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces all cards. A null list empties the adapter, and the notify runs only when data is
-     * not null.
+     * Replaces all cards, with new view types. A null list empties the adapter.
      */
     public void upadate(List<BaseCardData> data) {
         ALog.d(TAG, 4, "Ad_DataSet size " + (data == null ? 0 : data.size()));
+        mTypeBase += mCardData.size();
         this.mCardData.clear();
         if (data != null) {
             this.mCardData.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 }

@@ -429,8 +429,9 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                     @Override
                     public void onAnimationStart(Animation animation) {
                         promptLayout.setVisibility(View.VISIBLE);
-                        // Clearing promptPending only when the slide actually starts keeps
-                        // showAppLockTips() suppressed during the 1000 ms wait.
+                        // Clearing promptPending only when the slide actually starts (or when
+                        // hidePrompt() drops it) keeps showAppLockTips() suppressed during the
+                        // 1000 ms wait.
                         promptPending = false;
                     }
 
@@ -542,8 +543,9 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
     void hidePrompt() {
         if (promptLayout != null) {
             // Removing the pending runnable stops a prompt requested less than 1000 ms ago from
-            // sliding in after it was hidden.
+            // sliding in after it was hidden, so it is no longer pending.
             handler.removeCallbacks(showPromptRunnable);
+            promptPending = false;
             promptLayout.clearAnimation();
             promptLayout.setVisibility(View.INVISIBLE);
         }
@@ -800,7 +802,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                                         + getResources()
                                         .getText(R.string.message_problems),
                                 SecurityLevel.RISK);
-                    } else if (ScanManager.getInstance().getGarbageSize() >= 0) {
+                    } else if (ScanManager.getInstance().getGarbageSize() > 0) {
                         topTitleText.setText(getResources().getText(R.string.message_top_optimizable));
                         setLevelMessage(getResources().getText(R.string.message_title_optimizable)
                                         .toString(),
@@ -1205,7 +1207,8 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         scanPulseSet = new AnimatorSet();
         scanPulseSet.play(scaleX).with(scaleY);
         // The first pulse comes 2000 ms after start-up. pulseRunnable then replays the set and
-        // reposts itself every 2000 ms.
+        // reposts itself every 2000 ms, until onDestroy removes it; a rebuilt view restarts it.
+        handler.removeCallbacks(pulseRunnable);
         handler.postDelayed(pulseRunnable, 2000);
 
     }
@@ -1423,7 +1426,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         });
         int r = 600;
         // A new ring animator is built for every scan at 600 ms per full turn with linear timing.
-        // It repeats until onFindGarbage() cancels it.
+        // It repeats until onFindGarbage() or cancelScan() cancels it.
         rotateAnimator = ObjectAnimator.ofFloat(progressImage, "rotation", 0f, 360.0f);
         rotateAnimator.setDuration(r);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -1455,6 +1458,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         // completed path in hideScanAndOpenResult() uses the opposite values.
         ScanManager.getInstance().finishScan(true);
         startRipple(1200, 1);
+        rotateAnimator.cancel();
         if (garbageShakeAnimator != null) {
             garbageShakeAnimator.cancel();
             virusShakeAnimator.cancel();
@@ -1636,6 +1640,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         // with a 1000 ms delay, do nothing. setSecurityLevel() also skips the prompt after this
         // point.
         promptLayout = null;
+        handler.removeCallbacks(pulseRunnable);
         super.onDestroy();
         EventDispatcher.getDefault().unregister(this);
 

@@ -1,6 +1,7 @@
 package com.smart.armor.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,14 +56,15 @@ public class AppLockDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             listener.onCancel();
             dismiss();
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    protected AppLockDialog() {
-        super(null);
+    protected AppLockDialog(Context context, OnOpenListener listener) {
+        super(context);
+        this.listener = listener;
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.feature.AppSettings;
@@ -55,5 +56,12 @@ public class AboutSettingActivityTest {
         about.findViewById(R.id.layout_item).performClick();
         assertNull(shadowOf(about).getNextStartedActivity());
         assertEquals(about.getString(R.string.upgrade_no_update), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenIsCountedEachTimeItComesBack() {
+        ActivityController<AboutSettingActivity> about = Robolectric.buildActivity(AboutSettingActivity.class).setup();
+        about.pause().stop().restart().start().resume();
+        assertEquals(2, about.get().getSharedPreferences("events", 0).getInt("screen_show=AboutSettingActivity", 0));
     }
 }

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 
 import com.smart.armor.R;
 import com.smart.armor.constant.Constant.ProcessKey;
@@ -187,6 +188,10 @@ public class BaseScanActivityTest {
         CpuCoolActivity screen = Robolectric.buildActivity(CpuCoolActivity.class, tile).setup().get();
         screen.list.measure(1000, 1000);
         screen.list.layout(0, 0, 1000, 1000);
+        // the first app's row, as if recycled into the blank last row, selects nothing there
+        RecyclerView.ViewHolder row = screen.list.getChildViewHolder(screen.list.getChildAt(0));
+        ((RecyclerView.Adapter) screen.list.getAdapter()).onBindViewHolder(row, 2);
+        row.itemView.performClick();
         screen.list.getChildAt(1).performClick();
         screen.button.performClick();
 

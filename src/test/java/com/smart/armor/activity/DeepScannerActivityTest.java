@@ -137,7 +137,9 @@ public class DeepScannerActivityTest {
             }
         });
         DeepScannerActivity activity = Robolectric.buildActivity(DeepScannerActivity.class).setup().get();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("back only asks", activity.isFinishing());
         click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
         hold.countDown();

@@ -220,6 +220,19 @@ public class ProcessResultAdapterTest {
     }
 
     @Test
+    public void replacedCardsShowInPlaceOfTheOldOnesAndNoneEmptiesTheList() {
+        Activity page = open(job(ProcessType.CLEAN));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.result_list);
+        ProcessResultAdapter adapter = (ProcessResultAdapter) list.getAdapter();
+        adapter.upadate(Collections.<BaseCardData>singletonList(new ScoreCardData()));
+        shadowOf(page.getMainLooper()).idle();
+        assertEquals(screen(card(page, new ScoreCardData())), screen(list));
+        adapter.upadate(null);
+        shadowOf(page.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void eachToolOfTheFunctionCardOpensItsScreen() {
         Activity page = open(job(ProcessType.BATTERY));
         FunctionCardData data = new FunctionCardData(ProcessType.BATTERY);

@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import app.feature.AppSettings;
@@ -157,6 +159,8 @@ public class MainFragmentTest {
         MainActivity home = start(new Intent().putExtra(Constant.IntentAction.INTNT_TYPE,
                 Constant.IntentAction.INTNT_TYPE_RESCAN));
         assertEquals(".activity.ScanResultActivity", waitForScreen(home));
+        // nothing found: no virus, risk or junk
+        assertEquals(app.getString(R.string.message_top_secure), text(home, R.id.tv_top_tltle));
     }
 
     @Test
@@ -200,6 +204,28 @@ public class MainFragmentTest {
         home = start(new Intent());
         idle(1600);
         assertEquals(View.INVISIBLE, home.findViewById(R.id.ly_prompt).getVisibility());
+    }
+
+    @Test
+    public void aScanBeforeThePromptDropsItTheTipsShowOnReturnAndThePulseStopsAtTheEnd() {
+        AppSettings.getInstance().setFirstScan(false);
+        AppSettings.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3600 * 1000);
+        AvlScanMgr.initialize(app, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity home = controller.get();
+        home.findViewById(R.id.rl_scan).performClick();
+        assertEquals(".activity.ScanResultActivity", waitForScreen(home));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.ly_prompt).getVisibility());
+        controller.pause().resume();
+        ArrayList<View> tips = new ArrayList<View>();
+        home.getWindow().getDecorView().findViewsWithText(tips, app.getString(R.string.main_applock_tips),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+
+        MainFragment fragment = (MainFragment) home.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(fragment.handler.hasCallbacks(fragment.pulseRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(fragment.handler.hasCallbacks(fragment.pulseRunnable));
     }
 
     /**
