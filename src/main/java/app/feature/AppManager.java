@@ -236,7 +236,7 @@ public class AppManager implements IManager {
 		return true;
 	}
 
-	Map<String, String> whiteList = null;
+	volatile Map<String, String> whiteList = null;
 
 	public boolean isWhiteListed(String runningpackageName) {
 		// Returns false until the background load has filled the list.
@@ -300,7 +300,7 @@ public class AppManager implements IManager {
 			public void run() {
 				// Filled on a background thread, and only while the map is empty.
 				if (whiteList == null) {
-					whiteList = new HashMap<String, String>();
+					whiteList = new ConcurrentHashMap<String, String>();
 				}
 
 				if (whiteList.size() == 0) {

@@ -1,6 +1,7 @@
 package app.feature;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -53,7 +54,7 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
             try {
                 mUrlParam = "bid=" + ProductInfo.getInstance().getBucketId() + "&lang=" + DeviceInfo.getLanguage() + "&country="
                         + Locale.getDefault().getCountry() + "&pkname=" + mAppContext.getPackageName() + "&pkg_ver=" + AppInfo2.getInstance(mAppContext).getVersionName()
-                        + "&channel=" + AppInfo2.getInstance(mAppContext).getChannel() + "&os=android&apiver=" + mAppContext + "&resolu="
+                        + "&channel=" + AppInfo2.getInstance(mAppContext).getChannel() + "&os=android&apiver=" + Build.VERSION.SDK_INT + "&resolu="
                         + DeviceInfo.getResolution(mAppContext) + "&geo=" + DeviceInfo.getGeo(mAppContext);
             } catch (Exception ignore) {
 
@@ -186,6 +187,11 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
             }
             if (reader != null) {
                 success = parse(reader,mDefaultBean);
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (!success) {
                     // A cache file that fails to parse is deleted, so later loads go straight to
                     // the asset.
@@ -207,20 +213,28 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
         }
         if (reader != null) {
             success = parse(reader,mDefaultBean);
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return success;
     }
 
     /**
-     * Writes straight into mConfigBean. Empty input gives null and counts as a failure, and the
-     * caller's fallback then replaces it.
+     * Sets mConfigBean only when the input parses to a bean, so it is never null meanwhile. Empty
+     * input gives null and counts as a failure, and the caller's fallback then replaces it.
      */
     private boolean parse(Reader reader,T defaultBean) {
         boolean success = false;
         try {
             // The class comes from the default bean because T is erased at runtime.
-            mConfigBean = (T) new Gson().fromJson(reader, defaultBean.getClass());
-            success = mConfigBean != null;
+            T bean = (T) new Gson().fromJson(reader, defaultBean.getClass());
+            success = bean != null;
+            if (success) {
+                mConfigBean = bean;
+            }
         } catch (Exception e) {
         }
         return success;
@@ -290,8 +304,9 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
         if (cont != null) {
             // Same lock as loadFromFile, so the file is never read while it is being written.
             synchronized (mLock) {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = context.openFileOutput(fileName,
+                    out = context.openFileOutput(fileName,
                             Context.MODE_PRIVATE);
                     OutputStreamWriter writer = new OutputStreamWriter(out,
                             "UTF-8");
@@ -299,6 +314,12 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
                     writer.close();
                     success = true;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (out != null)
+                        try {
+                            out.close();
+                        } catch (IOException ignore) {
+                        }
                 }
             }
         }

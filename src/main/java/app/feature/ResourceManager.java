@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.smart.armor.entity.AppEntity;
 import com.smart.armor.mgr.IManager;
 
@@ -118,7 +119,11 @@ public class ResourceManager implements IManager {
         AppEntity.ResourceVerion version = null;
         if (!TextUtils.isEmpty(jsonContent)) {
             Gson gson = new Gson();
-            version = gson.fromJson(jsonContent, AppEntity.ResourceVerion.class);
+            try {
+                version = gson.fromJson(jsonContent, AppEntity.ResourceVerion.class);
+            } catch (JsonSyntaxException e) {
+                // A malformed file reads as no version.
+            }
             if (version != null) {
                 switch (type) {
                     case APP_CONF_FILE:

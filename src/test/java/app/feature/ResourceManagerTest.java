@@ -71,6 +71,19 @@ public class ResourceManagerTest {
         assertEquals("", ResourcePaths.getResourcePath(app, LibConstants.ResourceType.APP_CONF_FILE));
     }
 
+    @Test
+    public void packWithATruncatedConfigLeavesTheVersionSeen() throws Exception {
+        byte[] pack = pack("{\"version\":", new byte[]{1});
+        standIn.server.putFile("download/pack.zip", pack);
+        standIn.server.putFile("config/nav.json", ("{\"version\":2,\"download_url\":\"/download/pack.zip\",\"md5\":\""
+                + md5(pack) + "\"}").getBytes("UTF-8"));
+
+        runStartAndTheChangeItSends();
+
+        assertEquals(1, AppManager.getInstance().getResourceManager()
+                .loadResourceVersion(LibConstants.ResourceType.APP_CONF_FILE, false).version);
+    }
+
     /**
      * The app start, then the APP_CONF_FILE_CONFIG_CHANGE that the resource config task sends.
      */
