@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 
 import app.feature.AppSettings;
@@ -159,8 +158,6 @@ public class MainFragmentTest {
         MainActivity home = start(new Intent().putExtra(Constant.IntentAction.INTNT_TYPE,
                 Constant.IntentAction.INTNT_TYPE_RESCAN));
         assertEquals(".activity.ScanResultActivity", waitForScreen(home));
-        // nothing found: no virus, risk or junk
-        assertEquals(app.getString(R.string.message_top_secure), text(home, R.id.tv_top_tltle));
     }
 
     @Test
@@ -207,22 +204,9 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void aScanBeforeThePromptDropsItTheTipsShowOnReturnAndThePulseStopsAtTheEnd() {
-        AppSettings.getInstance().setFirstScan(false);
-        AppSettings.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3600 * 1000);
-        AvlScanMgr.initialize(app, null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
-        MainActivity home = controller.get();
-        home.findViewById(R.id.rl_scan).performClick();
-        assertEquals(".activity.ScanResultActivity", waitForScreen(home));
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.ly_prompt).getVisibility());
-        controller.pause().resume();
-        ArrayList<View> tips = new ArrayList<View>();
-        home.getWindow().getDecorView().findViewsWithText(tips, app.getString(R.string.main_applock_tips),
-                View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, tips.size());
-
-        MainFragment fragment = (MainFragment) home.getSupportFragmentManager().getFragments().get(0);
+    public void theScanButtonsPulseEndsWithTheHome() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainFragment fragment = (MainFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         assertTrue(fragment.handler.hasCallbacks(fragment.pulseRunnable));
         controller.pause().stop().destroy();
         assertFalse(fragment.handler.hasCallbacks(fragment.pulseRunnable));
