@@ -1,7 +1,7 @@
 package com.smart.armor.event;
 
 /**
- * Events of the scan posted on EventDispatcher.
+ * Events of the scan posted on EventBus.
  */
 public class ScanResultEvent {
 

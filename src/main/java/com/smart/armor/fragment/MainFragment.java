@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 import mobi.norlevio.browserlibrary.analyse.jasonbean.ScanInfo;
 
 import org.dragonboy.alog.ALog;
@@ -72,7 +74,6 @@ import app.feature.AppSettings;
 import app.feature.AssetCopier;
 import app.feature.BaseFragment;
 import app.feature.CpuUtil;
-import app.feature.EventDispatcher;
 import app.feature.FeatureConfig;
 import app.feature.FloatAnimaModel;
 import app.feature.MemoryCleanManager;
@@ -654,7 +655,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         initShakeAnimators();
         // The two onEventMainThread methods below receive events only between this registration
         // and the unregister in onDestroy().
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Log.e("Language", AssetCopier.getLanguage(activity));
         adjustLayoutForScreen();
         initOptionalViews();
@@ -1642,7 +1643,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         promptLayout = null;
         handler.removeCallbacks(pulseRunnable);
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -23,6 +23,8 @@ import com.smart.armor.entity.info.AppInfo;
 import com.smart.armor.entity.info.VirusEntity;
 import com.smart.armor.event.ScanResultEvent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +33,6 @@ import java.util.Map;
 
 import app.feature.AppContext;
 import app.feature.AppSettings;
-import app.feature.EventDispatcher;
 import app.feature.FileScanner;
 import app.feature.JunkInfo;
 import app.feature.ThreadPool;
@@ -302,7 +303,7 @@ public class ScanManager {
         scanCanceled = canceled;
         stopScan();
         if (!canceled) {
-            EventDispatcher.getDefault().post(new ScanResultEvent.HandleDatas());
+            EventBus.getDefault().post(new ScanResultEvent.HandleDatas());
         }
     }
 
