@@ -16,7 +16,7 @@ public class PushJunkCleanRule extends PushItem {
 
     @Override
     public String getPushType() {
-        // The spelling is kept as is. The action name below uses the same word.
+        // The push type as push.json names it; the action below uses the same word.
         return "PUSH_JUNK_FOND";
     }
 
