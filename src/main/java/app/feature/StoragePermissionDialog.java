@@ -9,8 +9,8 @@ import com.smart.armor.R;
 
 /**
  * Explains why the deep scan needs storage permission: the positive button leads on to the
- * permission (onPostive: asks again, or opens the settings once the system no longer asks), the
- * negative one gives up (onNegePostive).
+ * permission (onPositive: asks again, or opens the settings once the system no longer asks), the
+ * negative one gives up (onNegative).
  */
 public class StoragePermissionDialog extends AlertDialog {
 
@@ -22,14 +22,14 @@ public class StoragePermissionDialog extends AlertDialog {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callBack.onPostive();
+                        callBack.onPositive();
                     }
                 });
         setButton(BUTTON_NEGATIVE, context.getString(R.string.storage_permission_exit),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callBack.onNegePostive();
+                        callBack.onNegative();
                     }
                 });
     }

@@ -149,12 +149,12 @@ public class AvlScanMgrTest {
                 events.add("start " + total);
             }
 
-            public void onScanFinished(List<AppInfo> valid, List<AppInfo> protectes, long delta, boolean overTime) {
-                risky.addAll(protectes);
+            public void onScanFinished(List<AppInfo> valid, List<AppInfo> riskList, long count, boolean overTime) {
+                risky.addAll(riskList);
                 events.add("end " + valid.size());
             }
 
-            public void onProgressChange(float c, long d) {
+            public void onProgressChange(float percent, long count) {
             }
 
             public void onVirusAdd(AppInfo virus) {

@@ -4,6 +4,6 @@ package com.smart.armor.Iface;
  * Two-button dialog callback, with one method for each button.
  */
 public interface IDialogCallBack {
-    public void onPostive();
-    public void onNegePostive();
+    public void onPositive();
+    public void onNegative();
 }

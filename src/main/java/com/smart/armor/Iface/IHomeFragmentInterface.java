@@ -6,7 +6,7 @@ import com.smart.armor.entity.info.VirusEntity;
  * Requests a home fragment makes of its host: colours, scanning, tabs and navigation.
  */
 public interface IHomeFragmentInterface {
-    void changeColor(Integer toolbarResId);
+    void changeColor(Integer color);
 
     void startScanAnimation();
 

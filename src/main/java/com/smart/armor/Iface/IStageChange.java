@@ -16,8 +16,8 @@ public interface IStageChange {
         SCAN_SDCARD,	//start scan sdcard;
     }
     public void onStageChange(StageType type);
-    public void onFindVirus( Map<String, AppInfo> vm, Map<String, AppInfo> protecteds,long scanTime);    //scan virus end;
-    public void onFindPrivate(int pkgnum);    //scan private end;
+    public void onFindVirus( Map<String, AppInfo> virusMap, Map<String, AppInfo> riskMap,long scanTime);    //scan virus end;
+    public void onFindPrivate(int privacyCount);    //scan private end;
     public void onFindGarbage( long size);
     public void onFindClipboard(String text);
     public void onSecurityLevelChange(VirusEntity.SecurityLevel oldLevel, VirusEntity.SecurityLevel newLevel);

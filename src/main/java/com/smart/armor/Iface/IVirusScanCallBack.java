@@ -5,15 +5,15 @@ import com.smart.armor.entity.info.AppInfo;
 import java.util.List;
 
 /**
- * Virus scan events; onScanFinished passes found and protected apps, a delta and a finished flag.
+ * Virus scan events; onScanFinished passes found and risky apps, the count scanned and whether time ran out.
  */
 public interface IVirusScanCallBack {
-    public void onScanStart(long totalsize);
+    public void onScanStart(long count);
 
-     void onScanFinished( List<AppInfo> virus,  List<AppInfo> protectes,long delta,boolean finished);
+     void onScanFinished( List<AppInfo> virus,  List<AppInfo> risky,long count,boolean overTime);
 
-    void onProgressChange(float c,long d);
+    void onProgressChange(float percent,long count);
     void onVirusAdd(AppInfo virus);
-    void scanSingleIng( String fileName, String size, String path);
+    void scanSingleIng( String name, String level, String path);
 
 }

@@ -227,7 +227,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
         }
         IDialogCallBack storageCallBack = new IDialogCallBack() {
             @Override
-            public void onPostive() {
+            public void onPositive() {
                 // When no reminder is needed, the user is sent to the system settings and assets
                 // are copied 500 ms later. Otherwise the first-storage flag is cleared and storage
                 // permission is requested again, with request code 3.
@@ -249,7 +249,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
             }
 
             @Override
-            public void onNegePostive() {
+            public void onNegative() {
                 finishGoBack();
             }
         };

@@ -126,7 +126,7 @@ public class ScanManager {
         stageChange.onStageChange(IStageChange.StageType.START_VIRUSES);
         AvlScanMgr.getInstance().startFastScan(false, new IVirusScanCallBack() {
             @Override
-            public void onScanFinished(List<AppInfo> apps, List<AppInfo> risky, long delta, boolean overTime) {
+            public void onScanFinished(List<AppInfo> apps, List<AppInfo> risky, long count, boolean overTime) {
                 if (token != scanToken) {
                     return;
                 }
@@ -146,11 +146,11 @@ public class ScanManager {
             }
 
             @Override
-            public void onScanStart(long totalsize) {
+            public void onScanStart(long count) {
             }
 
             @Override
-            public void onProgressChange(float c, long d) {
+            public void onProgressChange(float percent, long count) {
             }
 
             @Override
@@ -158,7 +158,7 @@ public class ScanManager {
             }
 
             @Override
-            public void scanSingleIng(String fileName, String size, String path) {
+            public void scanSingleIng(String name, String level, String path) {
             }
         });
     }
