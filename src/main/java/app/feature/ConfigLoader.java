@@ -53,8 +53,8 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
         if (TextUtils.isEmpty(mUrlParam)) {
             try {
                 mUrlParam = "bid=" + ProductInfo.getInstance().getBucketId() + "&lang=" + DeviceInfo.getLanguage() + "&country="
-                        + Locale.getDefault().getCountry() + "&pkname=" + mAppContext.getPackageName() + "&pkg_ver=" + AppInfo2.getInstance(mAppContext).getVersionName()
-                        + "&channel=" + AppInfo2.getInstance(mAppContext).getChannel() + "&os=android&apiver=" + Build.VERSION.SDK_INT + "&resolu="
+                        + Locale.getDefault().getCountry() + "&pkname=" + mAppContext.getPackageName() + "&pkg_ver=" + AppBuildInfo.getInstance(mAppContext).getVersionName()
+                        + "&channel=" + AppBuildInfo.getInstance(mAppContext).getChannel() + "&os=android&apiver=" + Build.VERSION.SDK_INT + "&resolu="
                         + DeviceInfo.getResolution(mAppContext) + "&geo=" + DeviceInfo.getGeo(mAppContext);
             } catch (Exception ignore) {
 

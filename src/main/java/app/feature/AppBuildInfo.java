@@ -7,18 +7,18 @@ import android.os.Bundle;
 /**
  * Facts about this app that go into server requests: its version and its distribution channel.
  */
-public class AppInfo2 {
-    private static AppInfo2 instance;
+public class AppBuildInfo {
+    private static AppBuildInfo instance;
 
     private final Context context;
 
-    private AppInfo2(Context context) {
+    private AppBuildInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AppInfo2 getInstance(Context context) {
+    public static synchronized AppBuildInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new AppInfo2(context);
+            instance = new AppBuildInfo(context);
         }
         return instance;
     }
