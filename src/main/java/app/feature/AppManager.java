@@ -120,7 +120,7 @@ public class AppManager implements IManager {
 		return progress;
 	}
 
-	public void loadAd3(final String scene) {
+	public void loadAd(final String scene) {
 		if (AdConfig.getInstance().isAdAllowed(scene) == false) {
 			return;
 		}
@@ -256,7 +256,7 @@ public class AppManager implements IManager {
 		// Loads only when preloading is enabled and no ad is already cached for this scene.
 		if (setting.ad_preload && !hasAdCache(scene)) {
 			ALog.d(tag, 2, "preLoadAd for empty cache");
-			loadAd3(scene);
+			loadAd(scene);
 		}
 	}
 
@@ -316,9 +316,9 @@ public class AppManager implements IManager {
 	}
 
 	public static boolean isInProgressRange() {
-		int bid = MyApp.getInstance().getBucketId();
+		int bucketId = MyApp.getInstance().getBucketId();
 		// Inclusive range, so 20 bucket ids from 80 to 99.
-		return bid >= 80 && bid <= 99;
+		return bucketId >= 80 && bucketId <= 99;
 	}
 
 	/** Apps of the last collect and of single scans, keyed by package name. */

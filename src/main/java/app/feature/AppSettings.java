@@ -139,8 +139,8 @@ public class AppSettings {
         return prefs.getBoolean("APP_ICON_NEW_HIDE", false);
     }
 
-    public void setAppIconNewHide(boolean b) {
-        setBoolean("APP_ICON_NEW_HIDE", b);
+    public void setAppIconNewHide(boolean appIconNewHide) {
+        setBoolean("APP_ICON_NEW_HIDE", appIconNewHide);
     }
 
     public void setBrowsingNeedScan(boolean browsingNeedScan){
@@ -192,8 +192,8 @@ public class AppSettings {
     /**
      * 启用可疑页面跳转通知
      */
-    public void setNotificationSuspicious(boolean setNotificationSuspicious) {
-        setBoolean("NOTIFICATION_SUSPICIOUS", setNotificationSuspicious);
+    public void setNotificationSuspicious(boolean notificationSuspicious) {
+        setBoolean("NOTIFICATION_SUSPICIOUS", notificationSuspicious);
     }
 
     public boolean isNotificationSuspicious() {
@@ -204,8 +204,8 @@ public class AppSettings {
     /**
      * 启用记录通知
      */
-    public void setNotificationRecords(boolean setNotificationRecords) {
-        setBoolean("NOTIFICATION_RECORDS", setNotificationRecords);
+    public void setNotificationRecords(boolean notificationRecords) {
+        setBoolean("NOTIFICATION_RECORDS", notificationRecords);
     }
 
     public boolean isNotificationRecords() {
@@ -215,8 +215,8 @@ public class AppSettings {
     /**
      * 启用垃圾通知
      */
-    public void setNotificationClean(boolean setNotificationClean) {
-        setBoolean("NOTIFICATION_CLEAN", setNotificationClean);
+    public void setNotificationClean(boolean notificationClean) {
+        setBoolean("NOTIFICATION_CLEAN", notificationClean);
     }
 
     public boolean isAppDangerCard(){
@@ -239,8 +239,8 @@ public class AppSettings {
     /**
      * 启用内存不足通知
      */
-    public void setNotificationMemory(boolean setNotificationMemory) {
-        setBoolean("NOTIFICATION_MEMORY", setNotificationMemory);
+    public void setNotificationMemory(boolean notificationMemory) {
+        setBoolean("NOTIFICATION_MEMORY", notificationMemory);
     }
 
     public boolean isNotificationMemory() {
@@ -248,8 +248,8 @@ public class AppSettings {
     }
 
     //　启用电量不足通知
-    public void setNotificationBattery(boolean setNotificationLowBattery) {
-        setBoolean("NOTIFICATION_BATTERY", setNotificationLowBattery);
+    public void setNotificationBattery(boolean notificationBattery) {
+        setBoolean("NOTIFICATION_BATTERY", notificationBattery);
     }
 
     public boolean isNotificationBattery() {
