@@ -282,20 +282,20 @@ public class AvlScanMgr {
 
     }
 
-    public FileScanner getAppScanner() {
+    public FileScanner getFileScanner() {
         return this.fileScanner;
     }
 
     /**
      * Runs on the "doscan" pool, which startScan and stopFastScan clear with cancelAll.
      */
-    public void scanInstallApp(final String packageName, final IScanInstallApp appscandialoglistener) {
+    public void scanInstallApp(final String packageName, final IScanInstallApp listener) {
         ThreadPool.get("doscan").execute(new Runnable() {
 
             @Override
             public void run() {
                 //扫描安装应用
-                appManager.scanApp(packageName, appscandialoglistener);
+                appManager.scanApp(packageName, listener);
             }
         });
     }
@@ -338,8 +338,7 @@ public class AvlScanMgr {
         if (TextUtils.isEmpty(flag)) {
             return null;
         }
-        VirusEntity.PermissionItem item = PermissionManager.getInstance().getPermissionItem(flag);
-        return item;
+        return PermissionManager.getInstance().getPermissionItem(flag);
     }
 
     Scanner scanner;

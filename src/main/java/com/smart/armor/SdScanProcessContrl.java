@@ -48,15 +48,14 @@ public class SdScanProcessContrl  {
             if(progress >= 100){
                 stopProcess(true);
             }
-            int udpatetime = getUpdateDelay();
-            float speeds= computeSpeed();
-            advance(speeds);
+            int updateDelay = getUpdateDelay();
+            advance(computeSpeed());
             // Reaching 100 ends the loop through stopProcess(true). Otherwise the tick reposts
             // after 100 ms, or after 16 ms once percent is 100 or more.
             if(progress >= 100){
                 stopProcess(true);
-            }else if(udpatetime > 0){
-                handler.postDelayed(this, udpatetime);
+            }else if(updateDelay > 0){
+                handler.postDelayed(this, updateDelay);
             }
         }
     };
@@ -129,7 +128,6 @@ public class SdScanProcessContrl  {
         if(duration <= 0 ){
             return 0;
         }
-        int dura = duration/getUpdateDelay() ;      //间隔的个数；
         float processSpeed = baseSpeed;
 
         if(mode == ProcessContrlModel.DURTION){

@@ -225,7 +225,7 @@ public class ScanManager {
      */
     public void startScan(final IVirusScanCallBack callBack) {
         scanFinished = false;
-        deepScanner = AvlScanMgr.getInstance().getAppScanner();
+        deepScanner = AvlScanMgr.getInstance().getFileScanner();
         deepScanner.scan(new IVirusScanCallBack() {
             @Override
             public void onScanStart(long count) {

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.smart.armor.MyApp;
+import com.smart.armor.constant.Constant;
 import com.smart.armor.entity.AppEntity;
 import com.smart.armor.mgr.FileScanHelper;
 
@@ -132,7 +133,7 @@ public class BackgroudWorkService extends IntentService {
                 return;
             }
 
-            if ("com.smart.armor.INTNT_TYPE_OPEN_CLOSE_LOGO".equalsIgnoreCase(action)) {
+            if (Constant.IntentAction.INTNT_TYPE_OPEN_CLOSE_LOGO.equalsIgnoreCase(action)) {
                 AssetCopier.toggleLogo(this);
             } else if (ACTION_FLASH_LIGHT.equalsIgnoreCase(action)) {
                 AssetCopier.updateNotification(MyApp.getAppContext(), AssetCopier.getCurrentState());
@@ -140,8 +141,7 @@ public class BackgroudWorkService extends IntentService {
                 registerTaskEvents();
             } else if (action.equalsIgnoreCase(ACTION_BROAD_NOTIFICATION)) {
                 // A missing extra yields -1, which handleBroadNotification rejects.
-                final int value = intent.getIntExtra(ACTION_BROAD_NOTIFICATION, -1);
-                handleBroadNotification(value);
+                handleBroadNotification(intent.getIntExtra(ACTION_BROAD_NOTIFICATION, -1));
             } else if (ACTION_NET_CONNECTED.equals(action)) {
                onNetConnected();
             } else if (ACTION_APP_CHANGE.equalsIgnoreCase(action)) {
@@ -165,8 +165,7 @@ public class BackgroudWorkService extends IntentService {
             return;
         }
 
-        final BroadCastNotfyType target = BroadCastNotfyType.values()[value];
-        switch (target) {
+        switch (BroadCastNotfyType.values()[value]) {
             case APP_CONFIG_CHANGE:
                 handleAppConfigChange();
                 break;
@@ -261,11 +260,11 @@ public class BackgroudWorkService extends IntentService {
             public boolean isFindFileThenContinue(final File file) {
                 boolean ret = true;
                 ALog.d("BackgroudWorkService", 4, "start_find_apk!!!");
-                final String path = FileScanHelper.getInstance().getApkPackageName(file);
+                final String apkPackageName = FileScanHelper.getInstance().getApkPackageName(file);
                 ALog.e("BackgroudWorkService", 4, "pkgName" + file.getPath());
                 // Case-insensitive match. A null package name from getApkPackageName simply does
                 // not match. pkgName itself must not be null here.
-                if (pkgName.equalsIgnoreCase(path)) {
+                if (pkgName.equalsIgnoreCase(apkPackageName)) {
                     ALog.d("BackgroudWorkService", 4, "find file:"+file.getPath());
                     messageHandler.post(new Runnable() {
                         @Override

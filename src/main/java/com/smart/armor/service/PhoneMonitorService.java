@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.smart.armor.constant.Constant;
 import com.smart.armor.mgr.MonitorManager;
 
 import org.dragonboy.alog.ALog;
@@ -69,7 +70,7 @@ public class PhoneMonitorService extends IntentService {
             if (TextUtils.isEmpty(action)) {
                 return;
             }
-            if (action.equalsIgnoreCase("com.smart.armor.INTNT_TYPE_ALL_MONITOR")) {
+            if (action.equalsIgnoreCase(Constant.IntentAction.INTNT_TYPE_ALL_MONITOR)) {
                 final MonitorManager.MonitorType monitorType;
                 monitorType = MonitorManager.getInstance().checkMonitorType(PhoneMonitorService.this);
 

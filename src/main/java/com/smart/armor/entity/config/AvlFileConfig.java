@@ -33,7 +33,7 @@ public class AvlFileConfig {
                     if (bean != null) {
                         AvlLogger.log("config change:" + changed + "  "
                                 + bean.getVersion() + " : " + bean.getUrl());
-                        AvlBackgroudkService.start(ctx, "com.smart.armor.AVL_CONFIG_FILE");
+                        AvlBackgroudkService.start(ctx, AvlBackgroudkService.ACTION_AVL_CONFIG_FILE);
                     }
                 }
             };

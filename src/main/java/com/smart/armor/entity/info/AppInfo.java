@@ -231,8 +231,7 @@ public class AppInfo implements Serializable {
      * swallowed.
      */
     public Drawable getAppIcon(Context context) {
-        Object object = IconCache.getInstance().getIcons().get(packageName);
-        if (object == null) {
+        if (IconCache.getInstance().getIcons().get(packageName) == null) {
             try {
                 Drawable drawable = PackageIcons.load(context, packageName);
                 if (drawable != null) {
@@ -242,7 +241,7 @@ public class AppInfo implements Serializable {
                 e.printStackTrace();
             }
         }
-        return (Drawable) IconCache.getInstance().getIcons().get(packageName);
+        return IconCache.getInstance().getIcons().get(packageName);
     }
 
 
