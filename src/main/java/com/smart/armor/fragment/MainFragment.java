@@ -252,12 +252,12 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         }
 
         @Override
-        public void onFindClipboard(String s) {
+        public void onFindClipboard(String text) {
 
         }
 
         @Override
-        public void onFindVirus(final Map<String, AppInfo> lstVirus, Map<String, AppInfo> lstRisk, long size) {
+        public void onFindVirus(final Map<String, AppInfo> lstVirus, Map<String, AppInfo> lstRisk, long scanTime) {
             if (scanMessageText != null) {
                 scanMessageText.setText(getResources().getText(R.string.message_scanning_privacy));
             }
@@ -524,12 +524,12 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
 
         if (!scanning) {
             if (!FeatureConfig.getInstance().isPromptDisabled()) {
-                long last_desktop_scan_time = ScanManager.getInstance().getLastPromptTime();
+                long lastPromptTime = ScanManager.getInstance().getLastPromptTime();
                 long current_time = System.currentTimeMillis();
                 long one_day = 24 * 60 * 60 * 1000;
                 // Both gaps use 86,400,000 ms. The prompt shows only if at least a day has passed
                 // since the last prompt and the last scan happened less than a day ago.
-                if (current_time - last_desktop_scan_time >= one_day
+                if (current_time - lastPromptTime >= one_day
                         && current_time - ScanManager.getInstance().getLastScanTime() < one_day) {
                     promptPending = true;
                     showPrompt();
@@ -737,20 +737,20 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
      * 修改等级
      */
 
-    private void changeLevel(Constant.ScanType type, boolean isSave_last_scan) {
+    private void changeLevel(Constant.ScanType type, boolean saveLastScanTime) {
         // The danger count is the virus map size plus extra danger items, and it decides DANGER
         // for every scan type. For example, 2 viruses and 1 extra item show "3" problems.
-        int fileSize = ScanManager.getInstance().getVirusMap().size()
+        int dangerCount = ScanManager.getInstance().getVirusMap().size()
                 + ScanManager.getInstance().getExtraDangerCount();
         switch (type) {
             // The virus stage only ever raises the level to DANGER. With no viruses found, it
             // leaves the current level unchanged.
             case VIRUS:
-                if (fileSize > 0) {
+                if (dangerCount > 0) {
                     topTitleText.setText(getResources().getText(R.string.message_top_danger));
                     setLevelMessage(getResources().getText(R.string.message_title_danger)
                                     .toString(),
-                            fileSize
+                            dangerCount
                                     + " "
                                     + getResources()
                                     .getText(R.string.message_problems),
@@ -758,11 +758,11 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 }
                 break;
             case PRIVATE:
-                if (fileSize > 0) {
+                if (dangerCount > 0) {
                     topTitleText.setText(getResources().getText(R.string.message_top_danger));
                     setLevelMessage(getResources().getText(R.string.message_title_danger)
                                     .toString(),
-                            fileSize
+                            dangerCount
                                     + " "
                                     + getResources()
                                     .getText(R.string.message_problems),
@@ -786,11 +786,11 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 }
                 break;
             case GARBAGE:
-                if (fileSize > 0) {
+                if (dangerCount > 0) {
                     topTitleText.setText(getResources().getText(R.string.message_top_danger));
                     setLevelMessage(getResources().getText(R.string.message_title_danger)
                                     .toString(),
-                            fileSize
+                            dangerCount
                                     + " "
                                     + getResources()
                                     .getText(R.string.message_problems),
@@ -820,8 +820,8 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                     }
                 }
                 // Only the garbage stage stores the scan time. The VIRUS and PRIVATE cases ignore
-                // isSave_last_scan.
-                if (isSave_last_scan) {
+                // saveLastScanTime.
+                if (saveLastScanTime) {
                     long current = System.currentTimeMillis();
                     AppSettings.getInstance().putLong("LAST_SCAN_TIME", current);
                 }
@@ -845,9 +845,9 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
     /**
      * Every level change goes through here, so the title, message and colour stay consistent.
      */
-    private void setLevelMessage(String begs, String messsage, SecurityLevel level) {
-        titleText.setText(begs);
-        messageText.setText(messsage);
+    private void setLevelMessage(String title, String message, SecurityLevel level) {
+        titleText.setText(title);
+        messageText.setText(message);
         setSecurityLevel(level);
         String str = "changeLevel:" + level;
         log(str);
@@ -1145,17 +1145,17 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         scaleX.setDuration(400);
         scaleY.setDuration(400);
         alpha.setDuration(400);
-        AnimatorSet s = new AnimatorSet();
+        AnimatorSet iconSet = new AnimatorSet();
         // The three icon animators run together, each 400 ms long.
-        s.play(scaleX).with(scaleY).with(alpha);
+        iconSet.play(scaleX).with(scaleY).with(alpha);
 
         ObjectAnimator alphaTv = ObjectAnimator.ofFloat(tv, "alpha", 0.2f, 1f);
         alpha.setDuration(400);
-        final AnimatorSet st = new AnimatorSet();
-        st.play(alphaTv);
+        final AnimatorSet textSet = new AnimatorSet();
+        textSet.play(alphaTv);
         // The caller's listener follows the text fade, not the icon animation.
-        st.addListener(listener);
-        s.addListener(new AnimatorSet.AnimatorListener() {
+        textSet.addListener(listener);
+        iconSet.addListener(new AnimatorSet.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1164,7 +1164,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The text set is started only on a normal end of the icon set.
-                st.start();
+                textSet.start();
             }
 
             @Override
@@ -1177,7 +1177,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
 
             }
         });
-        s.start();
+        iconSet.start();
     }
 
     private void showThreeMain() {
@@ -1189,9 +1189,9 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
      */
     public void fadeOutProgress() {
         scanning = false;
-        ObjectAnimator oa = ObjectAnimator.ofFloat(progressImage, "alpha", 1f, 0);
-        oa.setDuration(800);
-        oa.start();
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(progressImage, "alpha", 1f, 0);
+        fadeOut.setDuration(800);
+        fadeOut.start();
     }
 
     /**
@@ -1239,7 +1239,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         virusLayout.setBackgroundResource(R.drawable.bg_scan_bottom);
         garbageLayout.setBackgroundResource(R.drawable.bg_scan_bottom);
         privacyLayout.setBackgroundResource(R.drawable.bg_scan_bottom);
-        TranslateAnimation translateAnimationTP = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
+        TranslateAnimation toolbarHide = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                 0f, Animation.RELATIVE_TO_SELF,
                 0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF,
@@ -1251,11 +1251,11 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 "translationY", 0, themeImage.getHeight() + (int) getResources().getDimension
                         (R.dimen.main_menu_height));
         bottomAnimator.setDuration(300);
-        TranslateAnimation translateAnimationT = new TranslateAnimation(
+        TranslateAnimation toolbarShow = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        TranslateAnimation translateAnimationB = new TranslateAnimation(
+        TranslateAnimation scanBottomShow = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f,
@@ -1278,23 +1278,23 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
-        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1.4f, 0.5f, 1.4f, 0.5f, Animation.RELATIVE_TO_SELF,
+        ScaleAnimation shrinkAnimation = new ScaleAnimation(1.4f, 0.5f, 1.4f, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        final AnimationSet animationSet1 = new AnimationSet(true);
+        final AnimationSet shrinkSet = new AnimationSet(true);
         alphaAnimation.setDuration(300);
-        scaleAnimation1.setDuration(300);
+        shrinkAnimation.setDuration(300);
         scaleAnimation.setDuration(300);
-        animationSet1.addAnimation(alphaAnimation);
-        animationSet1.addAnimation(scaleAnimation1);
+        shrinkSet.addAnimation(alphaAnimation);
+        shrinkSet.addAnimation(shrinkAnimation);
 
-        translateAnimationTP.setDuration(300);
-        translateAnimationTP.setFillAfter(true);
+        toolbarHide.setDuration(300);
+        toolbarHide.setFillAfter(true);
 
         bottomAnimator.setDuration(300);
-        translateAnimationT.setDuration(300);
-        translateAnimationB.setDuration(300);
+        toolbarShow.setDuration(300);
+        scanBottomShow.setDuration(300);
         // fillAfter keeps the toolbar off-screen until the scan toolbar slides in.
-        toolbar.startAnimation(translateAnimationTP);
+        toolbar.startAnimation(toolbarHide);
         scanLayout.startAnimation(scaleAnimation);
         // The button stays unclickable through both scale animations so a second tap cannot start
         // a second scan. It is re-enabled only once the button is GONE.
@@ -1326,7 +1326,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 // The grow and shrink of the button are two separate view animations chained by
                 // this listener, each 300 ms long.
-                scanLayout.startAnimation(animationSet1);
+                scanLayout.startAnimation(shrinkSet);
             }
 
             @Override
@@ -1346,9 +1346,9 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 // callbacks arrive about 1000 ms after the tap and always find the progress layout
                 // visible.
                 ScanManager.getInstance().startScan(stageChange);
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(progressImage, "alpha", 0.0f, 1.0f);
-                animator1.setDuration(1000);
-                animator1.start();
+                ObjectAnimator progressFadeIn = ObjectAnimator.ofFloat(progressImage, "alpha", 0.0f, 1.0f);
+                progressFadeIn.setDuration(1000);
+                progressFadeIn.start();
             }
 
             @Override
@@ -1363,7 +1363,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         });
 
 
-        animationSet1.setAnimationListener(new Animation.AnimationListener() {
+        shrinkSet.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1386,7 +1386,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
             }
         });
 
-        translateAnimationTP.setAnimationListener(new Animation.AnimationListener() {
+        toolbarHide.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1405,8 +1405,8 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 titleText.setVisibility(View.GONE);
                 levelImage.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                toolbar.startAnimation(translateAnimationT);
-                scanBottomLayout.startAnimation(translateAnimationB);
+                toolbar.startAnimation(toolbarShow);
+                scanBottomLayout.startAnimation(scanBottomShow);
                 garbageText.setText("0");
                 privateText.setText("0");
                 virusText.setText("0");
@@ -1652,7 +1652,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
      * should handle the key.
      */
     public boolean handleKeyDown(int code) {
-        boolean isHand = false;
+        boolean handled = false;
         switch (code) {
             case KeyEvent.KEYCODE_BACK:
                 // Back is consumed only while scanLayout is GONE. That holds from the end of the
@@ -1660,14 +1660,14 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 // again. During the first 600 ms of the transition, back is not handled here.
                 if (scanLayout != null && scanLayout.getVisibility() == View.GONE) {
                     showInterruptDialog();
-                    isHand = true;
+                    handled = true;
                 }
                 break;
 
             default:
                 break;
         }
-        return isHand;
+        return handled;
     }
 
     /**

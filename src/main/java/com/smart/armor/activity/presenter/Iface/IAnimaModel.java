@@ -9,8 +9,8 @@ public interface IAnimaModel {
     public void animaRipple(View view);
 
     /**
-     * Moves v from a start position to an end position over duration milliseconds. The array
-     * contents are defined by the implementation.
+     * Moves v along the x and y offset paths xPath and yPath over duration milliseconds. The
+     * offsets are in pixels.
      */
-    public void animationFloatView(View v, int[] random, int[] _rootPos_end, int duration);
+    public void animationFloatView(View v, int[] xPath, int[] yPath, int duration);
 }
