@@ -6,12 +6,12 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -413,9 +413,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         @Override
         public void run() {
             if (null != promptLayout) {
-                if (promptLayout != null) {
-                    promptLayout.setSecurityLevel(securityLevel);
-                }
+                promptLayout.setSecurityLevel(securityLevel);
                 TranslateAnimation translateAnimation = new TranslateAnimation(
                         Animation.RELATIVE_TO_PARENT, -1f,
                         Animation.RELATIVE_TO_SELF, 0f,
@@ -513,8 +511,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
     }
 
     private void doSecurityLevelChange(SecurityLevel old_level, SecurityLevel new_level) {
-        String str = "doSecurityLevelChange:" + old_level + ":" + new_level;
-        log(str);
+        log("doSecurityLevelChange:" + old_level + ":" + new_level);
     }
 
     /**
@@ -663,32 +660,24 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         // Per-language overrides of the scan text sizes; languages not listed keep the sizes from
         // the layout.
         if (AssetCopier.getLanguage(activity).equals("es") || AssetCopier.getLanguage(activity).equals("it")) {
-            int color = getResources().getDimensionPixelSize(R.dimen.scan_text_size);
-            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_text_size));
         } else if (AssetCopier.getLanguage(activity).equals("pt")) {
-            int color = getResources().getDimensionPixelSize(R.dimen.scan_text_size);
-            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_text_size));
         } else if (AssetCopier.getLanguage(activity).equals("de")) {
-            int color = getResources().getDimensionPixelSize(R.dimen.scan_text_size);
-            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_text_size));
         } else if (AssetCopier.getLanguage(activity).equals("ru")) {
-            int color = getResources().getDimensionPixelSize(R.dimen.scan_text_size_two);
-            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_text_size_two));
             if (scanMessageText != null) {
-                int size = getResources().getDimensionPixelSize(R.dimen.scan_message_size);
-                scanMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                scanMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_message_size));
             }
         } else if (AssetCopier.getLanguage(activity).equals("ja")) {
             if (scanMessageText != null) {
-                int color = getResources().getDimensionPixelSize(R.dimen.scan_message_size);
-                scanMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+                scanMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_message_size));
             }
         } else if (AssetCopier.getLanguage(activity).equals("sk")) {
-            int color = getResources().getDimensionPixelSize(R.dimen.scan_text_size_two);
-            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_text_size_two));
         } else if (AssetCopier.getLanguage(activity).equals("es") || AssetCopier.getLanguage(activity).equals("pt")) {
-            int color = getResources().getDimensionPixelSize(R.dimen.scan_message_size);
-            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, color);
+            scanText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.scan_message_size));
         }
 
 
@@ -714,7 +703,6 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
     public void adjustLayoutForScreen() {
         WindowManager windowManager = (WindowManager) activity
                 .getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
         int w = windowManager.getDefaultDisplay().getWidth();
         int h = windowManager.getDefaultDisplay().getHeight();
         float density = getResources().getDisplayMetrics().densityDpi;
@@ -822,8 +810,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 // Only the garbage stage stores the scan time. The VIRUS and PRIVATE cases ignore
                 // saveLastScanTime.
                 if (saveLastScanTime) {
-                    long current = System.currentTimeMillis();
-                    AppSettings.getInstance().putLong("LAST_SCAN_TIME", current);
+                    AppSettings.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
                 }
                 break;
 
@@ -849,8 +836,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         titleText.setText(title);
         messageText.setText(message);
         setSecurityLevel(level);
-        String str = "changeLevel:" + level;
-        log(str);
+        log("changeLevel:" + level);
     }
 
 
@@ -877,7 +863,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                             ScanManager.getInstance().getProblemCount() + " " + getResources().getText(R.string.message_problem), SecurityLevel.DANGER);
                 }
             } else {
-                if (lastScanTime == 0l) {
+                if (lastScanTime == 0L) {
                     setLevelMessage(getResources().getText(R.string.message_title_risky).toString(),
                             getResources().getText(R.string.message_never).toString(), SecurityLevel.RISK);
                 } else {
@@ -974,7 +960,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                     new ArgbEvaluator(), oldColor, newColor);
             // The tween is only attached and started when the two colours differ; an unchanged
             // level posts no animation.
-            if (-oldColor != -newColor) {
+            if (oldColor != newColor) {
                 valueAnimator
                         .addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -1425,11 +1411,10 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
 
             }
         });
-        int r = 600;
         // A new ring animator is built for every scan at 600 ms per full turn with linear timing.
         // It repeats until onFindGarbage() or cancelScan() cancels it.
         rotateAnimator = ObjectAnimator.ofFloat(progressImage, "rotation", 0f, 360.0f);
-        rotateAnimator.setDuration(r);
+        rotateAnimator.setDuration(600);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -1748,7 +1733,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
         appLockTips.setBackgroundResource(R.drawable.ic_tip_applock);
         // setTextSize(float) takes sp, so the tips text is 12 sp.
         appLockTips.setTextSize(12);
-        appLockTips.setTextColor(0xffffffff);
+        appLockTips.setTextColor(Color.WHITE);
 
         appLockTips.setVisibility(View.INVISIBLE);
         int padding = (int) (activity.getResources().getDimension(R.dimen.main_applock_tips_padding));
