@@ -10,9 +10,9 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
  */
 public class LongTimePromptScanPush extends PromptScanPush {
 
-    public LongTimePromptScanPush(String title, String content, String desc, Bitmap bitmap, int notificationID,
+    public LongTimePromptScanPush(String title, String content, String buttonText, Bitmap bitmap, int notificationID,
                                   PushConfigBean.PushRuleItem rule) {
-        super(title, content, desc, bitmap, notificationID, rule);
+        super(title, content, buttonText, bitmap, notificationID, rule);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class NewInstallPush extends PushItem {
     private String pkgName = "";
 
 
-    public NewInstallPush(String title, String content, String desc, Bitmap bitmap, String pkg, int notificationID,
+    public NewInstallPush(String title, String content, String buttonText, Bitmap bitmap, String pkg, int notificationID,
                           PushConfigBean.PushRuleItem rule) {
-        super(title, content, desc, bitmap, notificationID, rule);
+        super(title, content, buttonText, bitmap, notificationID, rule);
         pkgName = pkg;
     }
 

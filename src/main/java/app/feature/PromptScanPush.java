@@ -16,9 +16,9 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 public class PromptScanPush extends PushItem {
 
 
-    public PromptScanPush(String title, String content, String desc,
+    public PromptScanPush(String title, String content, String buttonText,
                           Bitmap bitmap, int notificationID, PushConfigBean.PushRuleItem rule) {
-        super(title, content, desc, bitmap, notificationID, rule);
+        super(title, content, buttonText, bitmap, notificationID, rule);
     }
 
 

@@ -11,8 +11,8 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 
 public class PushCpuCoolRule extends PushItem {
 
-    public PushCpuCoolRule(String alarm_title, String alarm_context, String alarm_show_tip, Bitmap alarm_icon_bitmap, int alarm_skip_status, PushConfigBean.PushRuleItem mEventRule) {
-        super(alarm_title, alarm_context, alarm_show_tip, alarm_icon_bitmap ,alarm_skip_status, mEventRule);
+    public PushCpuCoolRule(String title, String content, String buttonText, Bitmap bitmap, int notificationId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, buttonText, bitmap, notificationId, rule);
     }
 
     @Override

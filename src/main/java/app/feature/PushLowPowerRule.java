@@ -10,9 +10,9 @@ import com.smart.armor.constant.Constant;
 import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 
 public class PushLowPowerRule extends PushItem {
-    public PushLowPowerRule(String alarm_title, String alarm_context, String alarm_show_tip, Bitmap alarm_icon_bitmap, int alarm_skip_status, PushConfigBean.PushRuleItem mEventRule) {
+    public PushLowPowerRule(String title, String content, String buttonText, Bitmap bitmap, int notificationId, PushConfigBean.PushRuleItem rule) {
         // Passes all arguments unchanged to PushItem.
-        super(alarm_title, alarm_context, alarm_show_tip, alarm_icon_bitmap ,alarm_skip_status, mEventRule);
+        super(title, content, buttonText, bitmap, notificationId, rule);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.smart.armor.constant.Constant;
 import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 
 public class PushPrivateCleanRule extends PushItem {
-    public PushPrivateCleanRule(String alarm_title, String alarm_context, String alarm_show_tip, Bitmap alarm_icon_bitmap, int alarm_skip_status, PushConfigBean.PushRuleItem mEventRule) {
-        super(alarm_title, alarm_context, alarm_show_tip, alarm_icon_bitmap ,alarm_skip_status, mEventRule);
+    public PushPrivateCleanRule(String title, String content, String buttonText, Bitmap bitmap, int notificationId, PushConfigBean.PushRuleItem rule) {
+        super(title, content, buttonText, bitmap, notificationId, rule);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class RiskFoundPush extends PushItem {
     private String pkgName = "";
 
 
-    public RiskFoundPush(String title, String content, String desc, Bitmap bitmap, String pkg,
+    public RiskFoundPush(String title, String content, String buttonText, Bitmap bitmap, String pkg,
                          int notificationID, PushConfigBean.PushRuleItem rule) {
-        super(title, content, desc, bitmap, notificationID, rule);
+        super(title, content, buttonText, bitmap, notificationID, rule);
         pkgName = pkg;
     }
 
