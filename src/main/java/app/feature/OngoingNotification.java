@@ -39,11 +39,11 @@ public class OngoingNotification extends PushItem {
     private boolean redStatus = false;
 
     /**
-     * redst controls the badge at top right and which request code the first tap area gets.
+     * redStatus controls the badge at top right and which request code the first tap area gets.
      */
-    public OngoingNotification(boolean redst) {
-        redStatus = redst;
-        super.notificationId = 256;
+    public OngoingNotification(boolean redStatus) {
+        this.redStatus = redStatus;
+        notificationId = PushManager.PERSIST_NOTIFICATION_ID;
     }
 
     @Override
@@ -111,9 +111,8 @@ public class OngoingNotification extends PushItem {
                 // Boost is offered only if the last boost was more than 300000 ms (5 minutes) ago.
                 // A missing timestamp reads as 0, so the first tap always boosts. Otherwise the
                 // result screen opens with zero figures.
-                boolean b = ((cur - AppSettings.getInstance().getLongOrDefault("PHONE_BOOST_LAST_TIME", 0L)) > 5 * 60 * 1000) ? true
-                        : false;
-                if (b) {
+                boolean canBoost = (cur - AppSettings.getInstance().getLongOrDefault("PHONE_BOOST_LAST_TIME", 0L)) > 5 * 60 * 1000;
+                if (canBoost) {
                     intent = new Intent(context, PhoneBoostActivity.class);
                 } else {
                     intent = new Intent(context, ResultSafetyActivity.class);
@@ -192,32 +191,32 @@ public class OngoingNotification extends PushItem {
             contentView.setTextViewText(R.id.tv_first, context.getText(R.string.home));
         }
 
-        PendingIntent pendingIntent = createPendingIntent(context, R.id.ly_secend);
-        if (pendingIntent != null) {
-            contentView.setOnClickPendingIntent(R.id.ly_secend, pendingIntent);
+        PendingIntent pendingIntentSecond = createPendingIntent(context, R.id.ly_secend);
+        if (pendingIntentSecond != null) {
+            contentView.setOnClickPendingIntent(R.id.ly_secend, pendingIntentSecond);
             contentView.setTextViewText(R.id.tv_secend,
                     context.getText(R.string.notifi_secend));
         }
-        PendingIntent pendingIntent1 = createPendingIntent(context, R.id.ly_third);
-        if (pendingIntent1 != null) {
-            contentView.setOnClickPendingIntent(R.id.ly_third, pendingIntent1);
+        PendingIntent pendingIntentThird = createPendingIntent(context, R.id.ly_third);
+        if (pendingIntentThird != null) {
+            contentView.setOnClickPendingIntent(R.id.ly_third, pendingIntentThird);
             contentView.setTextViewText(R.id.tv_third, context.getText(R.string.notifi_third));
         }
-        PendingIntent pendingIntent2 = createPendingIntent(context, R.id.ly_fourth);
-        if (pendingIntent2 != null) {
-            contentView.setOnClickPendingIntent(R.id.ly_fourth, pendingIntent2);
+        PendingIntent pendingIntentFourth = createPendingIntent(context, R.id.ly_fourth);
+        if (pendingIntentFourth != null) {
+            contentView.setOnClickPendingIntent(R.id.ly_fourth, pendingIntentFourth);
             contentView.setTextViewText(R.id.tv_fourth, context.getText(R.string.notifi_fourth));
         }
 
-        PendingIntent pendingIntent4 = createPendingIntent(context, R.id.ly_fifth);
-        if (pendingIntent4 != null) {
-            contentView.setOnClickPendingIntent(R.id.ly_fifth, pendingIntent4);
+        PendingIntent pendingIntentFifth = createPendingIntent(context, R.id.ly_fifth);
+        if (pendingIntentFifth != null) {
+            contentView.setOnClickPendingIntent(R.id.ly_fifth, pendingIntentFifth);
             contentView.setTextViewText(R.id.tv_fifth, context.getText(R.string.notifi_fifth));
         }
 
-        PendingIntent pendingIntent5 = createPendingIntent(context, R.id.ly_six);
-        if (pendingIntent5 != null) {
-            contentView.setOnClickPendingIntent(R.id.ly_six, pendingIntent5);
+        PendingIntent pendingIntentSixth = createPendingIntent(context, R.id.ly_six);
+        if (pendingIntentSixth != null) {
+            contentView.setOnClickPendingIntent(R.id.ly_six, pendingIntentSixth);
         }
         return contentView;
     }
@@ -263,10 +262,9 @@ public class OngoingNotification extends PushItem {
         paint.setAntiAlias(true);
         canvas.drawCircle(cx, cy, rad, paint);
 
-        int newSize = DensityUtils.sp2px(MyApp.getAppContext(), 8);
+        int textSize = DensityUtils.sp2px(MyApp.getAppContext(), 8);
 
-        String sd = "" + centerX;
-        Log.e("log", sd);
+        Log.e("log", "" + centerX);
         int arcColor = -1;
 
         if (percent < 60) {
@@ -279,7 +277,7 @@ public class OngoingNotification extends PushItem {
         paint.setStrokeWidth(1);
         paint.setColor(arcColor);
 
-        paint.setTextSize(newSize);
+        paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.FILL);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         // Truncates to a whole number, e.g. 72.9 gives 72. A result of 0 draws no text.
@@ -291,18 +289,18 @@ public class OngoingNotification extends PushItem {
         if (progress != 0) {
             // A baseline at the centre plus half the text size roughly centres the digits
             // vertically.
-            canvas.drawText(progress + "%", startx, newSize / 2 + centerX, paint);
+            canvas.drawText(progress + "%", startx, textSize / 2 + centerX, paint);
         }
 
         paint.setStrokeWidth(modestrokewidth);
         paint.setColor(arcColor);
         // centerX serves both axes because the bitmap is square.
-        RectF oval2 = new RectF(centerX - rad, centerX - rad, rad + centerX, rad + centerX);
+        RectF oval = new RectF(centerX - rad, centerX - rad, rad + centerX, rad + centerX);
         paint.setStyle(Paint.Style.STROKE);
 
         // The arc starts at the 3 o'clock position and sweeps 360 * percent / 100 degrees, e.g. 50
         // gives 180 degrees.
-        canvas.drawArc(oval2, 0, (float) (360 * percent / 100), false, paint);
+        canvas.drawArc(oval, 0, 360 * percent / 100, false, paint);
 
         return bitmap;
     }
@@ -311,8 +309,6 @@ public class OngoingNotification extends PushItem {
     public Notification createNotification(Context context) {
         Notification.Builder builder = newBuilder(context);
         RemoteViews contentView = createRemoteViews(context);
-        if(android.os.Build.VERSION.SDK_INT>=21){
-        }
         String red = redStatus ? "1" : "0";
         EventRegistry.getInstance().report("app_nf_red_status", red);
 
@@ -329,12 +325,11 @@ public class OngoingNotification extends PushItem {
         // A failure while drawing the gauge is caught, so the notification still posts without it.
         try {
             float percent = AppManager.getInstance().getProgressPercent();
-            Bitmap bitamp = createNumberBitmap(
+            contentView.setImageViewBitmap(R.id.iv_secend, createNumberBitmap(
                     25
                     , 1
                     , 2
-                    , percent);
-            contentView.setImageViewBitmap(R.id.iv_secend, bitamp);
+                    , percent));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ public class PushManager {
     /**
      * Id of the persistent notification bar (OngoingNotification).
      */
-    private static final int PERSIST_NOTIFICATION_ID = 256;
+    static final int PERSIST_NOTIFICATION_ID = 256;
     private static PushManager instance;
 
     private final Context context;
