@@ -33,7 +33,7 @@ public abstract class AbstractPush implements PushCheck {
         }
 
         String pushType = getPushType();
-        boolean bon = true;
+        boolean userOn = true;
         ALog.d("PushManager", 2, "check:" + pushType);
 
 
@@ -41,19 +41,19 @@ public abstract class AbstractPush implements PushCheck {
         if (!TextUtils.isEmpty(pushType)) {
             // Types not listed here have no user switch and stay on.
             if (pushType.equalsIgnoreCase("PUSH_PRIVATE_CLEAN")) {
-                bon = ScanManager.getInstance().isPrivateCleanPushOn();
+                userOn = ScanManager.getInstance().isPrivateCleanPushOn();
             } else if (pushType.equalsIgnoreCase("PUSH_JUNK_FOND")) {
-                bon = ScanManager.getInstance().isJunkPushOn();
+                userOn = ScanManager.getInstance().isJunkPushOn();
             } else if (pushType.equalsIgnoreCase("PUSH_LOW_POWER")) {
-                bon = ScanManager.getInstance().isLowPowerPushOn();
+                userOn = ScanManager.getInstance().isLowPowerPushOn();
             } else if (pushType.equalsIgnoreCase("PUSH_MEMORY_CLEAN")) {
-                bon = ScanManager.getInstance().isMemoryCleanPushOn();
+                userOn = ScanManager.getInstance().isMemoryCleanPushOn();
             } else if (pushType.equalsIgnoreCase("PUSH_RISK_FOND")) {
-                bon = ScanManager.getInstance().isRiskPushOn();
+                userOn = ScanManager.getInstance().isRiskPushOn();
             }
         }
 
-        if (!bon) {
+        if (!userOn) {
             ALog.d("PushManager", 2, " user off :" + pushType);
             return false;
         }

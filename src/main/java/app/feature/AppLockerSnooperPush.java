@@ -19,8 +19,8 @@ public class AppLockerSnooperPush extends AbstractPush {
 
     private AppInfo appInfo = null;
 
-    public AppLockerSnooperPush(AppInfo ai) {
-        appInfo = ai;
+    public AppLockerSnooperPush(AppInfo appInfo) {
+        this.appInfo = appInfo;
     }
 
     @Override
@@ -70,20 +70,20 @@ public class AppLockerSnooperPush extends AbstractPush {
         long totalPushNum = PushAppLockerRule.getTotalPushCount(MyApp.getAppContext(), rule);
         if (totalPushNum == 0L) {
             PushManager.getInstance(AppContext.context);
-            // Despite its name, this holds the earliest allowed time: first start plus the
+            // This holds the earliest allowed time: first start plus the
             // interval in seconds, scaled to ms as a long.
-            long lastCheckTime = PushManager.getFirstStartTime(MyApp.getAppContext()) + AdSettings.getInstance(AppContext.context)
+            long allowedTime = PushManager.getFirstStartTime(MyApp.getAppContext()) + AdSettings.getInstance(AppContext.context)
                     .getPushConfigBean().getFistApplockInteval() * 1000L;
 
-            if (lastCheckTime > now) {
+            if (allowedTime > now) {
                 ALog.d("PushManager", 2, "doCheck:" + getPushType() + " not allow, need 2 days later");
                 return;
             }
         } else if (totalPushNum % 2 == 0 && totalPushNum > 0) {
-            long lastCheckTime = PushAppLockerRule.getLastPushTime(MyApp.getAppContext(), rule)
+            long allowedTime = PushAppLockerRule.getLastPushTime(MyApp.getAppContext(), rule)
                     + AdSettings.getInstance(AppContext.context)
                     .getPushConfigBean().getSnooperApplockInteval() * 1000L;
-            if (lastCheckTime > now) {
+            if (allowedTime > now) {
                 ALog.d("PushManager", 2, "doCheck:" + getPushType() + " not allow, need 3 days later");
                 return;
             }

@@ -61,9 +61,8 @@ public class JunkPush extends AbstractPush {
                 String sizeStr = AssetCopier.formatSize(size);
 
                 // size in MB
-                float realsize = 0;
                 // Bytes to MiB divides by 1048576, e.g. 52428800 bytes gives 50.0.
-                realsize = ((float) size) / (1024 * 1024);
+                float realsize = ((float) size) / (1024 * 1024);
                 if (realsize >= AdSettings.getInstance(MyApp.getAppContext())
                         .getPushConfigBean().globRule.junkSize) {
                     notifyJunk(sizeStr);

@@ -47,21 +47,21 @@ public class PushReceiver extends BroadcastReceiver {
 
         // A missing or empty extra becomes "", so the equalsIgnoreCase checks below never see null
         // and simply don't match.
-        String receiver = intent.getStringExtra(PushConstants.PushKeys.ACTION_TYPE);
-        if (TextUtils.isEmpty(receiver)) {
-            receiver = "";
+        String actionType = intent.getStringExtra(PushConstants.PushKeys.ACTION_TYPE);
+        if (TextUtils.isEmpty(actionType)) {
+            actionType = "";
         }
 
         // The config checks come before the notification-extra checks, so config broadcasts never
         // reach PushService, even if they carry ACTION_TYPE.
         if (action.equalsIgnoreCase("com.smart.armor.APP_CONFIG_CHANGE")) {
             long lastVersion = getLastVersion(context);
-            long dest = AdSettings.getConfig(context).getPushConfigBean().getVersion();
-            // Only a strictly newer version acts. For example, last 3 with dest 3 does nothing;
-            // dest 4 saves 4 first, then calls PushScheduler.update.
-            if (lastVersion < dest) {
-                ALog.d("PushManager",4,"push 配置更新了 :" + dest + " lastVersion:" + lastVersion);
-                saveVersion(context, dest);
+            long configVersion = AdSettings.getConfig(context).getPushConfigBean().getVersion();
+            // Only a strictly newer version acts. For example, last 3 with version 3 does nothing;
+            // version 4 saves 4 first, then calls PushScheduler.update.
+            if (lastVersion < configVersion) {
+                ALog.d("PushManager",4,"push 配置更新了 :" + configVersion + " lastVersion:" + lastVersion);
+                saveVersion(context, configVersion);
                 PushScheduler.update(context, true);
             }
             return;
@@ -73,7 +73,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         //通知点击
-        if (receiver.equalsIgnoreCase("com.smart.armor.NOTIFICATION_SHOW_ACTION")) {
+        if (actionType.equalsIgnoreCase("com.smart.armor.NOTIFICATION_SHOW_ACTION")) {
             Bundle data = new Bundle();
             // Forwards the nested intent from PUSH_INTENT_KEY. The service gets the broadcast's
             // own action plus ACTION_TYPE naming the click kind.
@@ -84,7 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         //持久通知的点击
-        if (receiver.equalsIgnoreCase("com.smart.armor.NOTIFICATION_SHOW_PERSIST_ACTION")) {
+        if (actionType.equalsIgnoreCase("com.smart.armor.NOTIFICATION_SHOW_PERSIST_ACTION")) {
             Bundle data = new Bundle();
             data.putParcelable("PUSH_INTENT_KEY", (Intent) intent.getParcelableExtra("PUSH_INTENT_KEY"));
             data.putString(PushConstants.PushKeys.ACTION_TYPE, "com.smart.armor.NOTIFICATION_SHOW_PERSIST_ACTION");
