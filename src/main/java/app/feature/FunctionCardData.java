@@ -71,7 +71,7 @@ public class FunctionCardData extends BaseCardData {
 
     public void populateCards(AppEntity.ProcessType type) {
 
-        List<FunctionCardBean> battery = new ArrayList<>();
+        List<FunctionCardBean> shortcuts = new ArrayList<>();
         FunctionCardBean batteryCard = new FunctionCardBean(R.string.card_function_battery, R.drawable.card_bottom_battery, 3);
         FunctionCardBean scanCard = new FunctionCardBean(R.string.card_function_scan, R.drawable.card_bottom_scan, 0);
         FunctionCardBean clean = new FunctionCardBean(R.string.card_function_junk, R.drawable.card_bottom_clean, 1);
@@ -81,58 +81,58 @@ public class FunctionCardData extends BaseCardData {
         // case adds exactly four entries, so indexes 0 to 3 are valid.
         switch (type) {
             case SECURITY_SCAN:
-                battery.add(batteryCard);
-                battery.add(scanCard);
-                battery.add(clean);
-                battery.add(cpu);
+                shortcuts.add(batteryCard);
+                shortcuts.add(scanCard);
+                shortcuts.add(clean);
+                shortcuts.add(cpu);
                 break;
             case DEEP_SCAN:
-                battery.add(batteryCard);
-                battery.add(clean);
-                battery.add(booster);
-                battery.add(cpu);
+                shortcuts.add(batteryCard);
+                shortcuts.add(clean);
+                shortcuts.add(booster);
+                shortcuts.add(cpu);
 
                 break;
             case CLEAN:
 
-                battery.add(batteryCard);
-                battery.add(scanCard);
-                battery.add(booster);
-                battery.add(cpu);
+                shortcuts.add(batteryCard);
+                shortcuts.add(scanCard);
+                shortcuts.add(booster);
+                shortcuts.add(cpu);
 
                 break;
             case PHONE_BOOST:
-                battery.add(batteryCard);
-                battery.add(scanCard);
-                battery.add(clean);
-                battery.add(cpu);
+                shortcuts.add(batteryCard);
+                shortcuts.add(scanCard);
+                shortcuts.add(clean);
+                shortcuts.add(cpu);
                 break;
             case BATTERY:
-                battery.add(scanCard);
-                battery.add(clean);
-                battery.add(booster);
-                battery.add(cpu);
+                shortcuts.add(scanCard);
+                shortcuts.add(clean);
+                shortcuts.add(booster);
+                shortcuts.add(cpu);
                 break;
             case PRIVACY_CLEAN:
-                battery.add(batteryCard);
-                battery.add(scanCard);
-                battery.add(booster);
-                battery.add(cpu);
+                shortcuts.add(batteryCard);
+                shortcuts.add(scanCard);
+                shortcuts.add(booster);
+                shortcuts.add(cpu);
                 break;
             case CPU_COOLER:
-                battery.add(batteryCard);
-                battery.add(scanCard);
-                battery.add(clean);
-                battery.add(booster);
+                shortcuts.add(batteryCard);
+                shortcuts.add(scanCard);
+                shortcuts.add(clean);
+                shortcuts.add(booster);
                 break;
         }
 
         // Three distinct indexes from 0 to 3 choose three of the four shortcuts.
-        int[] indexs = pickRandomIndices(0, 3, 3);
+        int[] indices = pickRandomIndices(0, 3, 3);
 
-        functionCards.add(battery.get(indexs[0]));
-        functionCards.add(battery.get(indexs[1]));
-        functionCards.add(battery.get(indexs[2]));
+        functionCards.add(shortcuts.get(indices[0]));
+        functionCards.add(shortcuts.get(indices[1]));
+        functionCards.add(shortcuts.get(indices[2]));
 
 
     }

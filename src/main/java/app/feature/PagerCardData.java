@@ -6,18 +6,18 @@ import java.util.List;
 
 /**
  * getCardType always returns PagerCard. The pages' own type is held separately and stays null
- * until setCardType is called.
+ * until setPagerCardType is called.
  */
 public class PagerCardData extends BaseCardData {
-    public void setCardType(CardType cardType) {
-        this.cardType = cardType;
+    public void setPagerCardType(CardType pagerCardType) {
+        this.pagerCardType = pagerCardType;
     }
 
     public CardType getPagerCardType() {
-        return cardType;
+        return pagerCardType;
     }
 
-    private CardType cardType;
+    private CardType pagerCardType;
     /**
      * The pages list is kept by reference, not copied.
      */

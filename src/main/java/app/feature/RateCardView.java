@@ -60,17 +60,17 @@ public class RateCardView extends BaseCardView<ScoreCardData> {
 
     /**
      * Joins three strings and colours only the middle one, including its padding spaces. Example:
-     * str1 of length 6 and str2 " abc " of length 5 give a span from 6 to 11, end exclusive.
+     * before of length 6 and highlighted " abc " of length 5 give a span from 6 to 11, end exclusive.
      */
     private void bindRateText() {
-        String str1 = context.getResources().getString(R.string.card_rate_one);
-        String str2 = " " + context.getResources().getString(R.string.card_rate_two) + " ";
-        String str3 = context.getResources().getString(R.string.card_rate_three);
-        int index2start = str1.length();
-        int index3start = index2start + str2.length();
+        String before = context.getResources().getString(R.string.card_rate_one);
+        String highlighted = " " + context.getResources().getString(R.string.card_rate_two) + " ";
+        String after = context.getResources().getString(R.string.card_rate_three);
+        int highlightStart = before.length();
+        int highlightEnd = highlightStart + highlighted.length();
 
-        SpannableStringBuilder style = new SpannableStringBuilder(str1 + str2 + str3);
-        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.safety_rate_txt)), index2start, index3start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder style = new SpannableStringBuilder(before + highlighted + after);
+        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.safety_rate_txt)), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         startText.setText(style);
     }
 }

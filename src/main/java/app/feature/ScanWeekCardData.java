@@ -3,29 +3,29 @@ package app.feature;
 import com.smart.armor.view.card.model.BaseCardData;
 
 /**
- * Weekly totals fixed at construction. SummaryCardView shows each as a bare number, size included,
+ * Weekly totals fixed at construction. SummaryCardView shows each as a bare number, app count included,
  * with no unit formatting.
  */
 public class ScanWeekCardData extends BaseCardData {
     private int count;
-    private long size;
+    private long appCount;
     private int dealCount;
 
     public int getCount() {
         return count;
     }
 
-    public long getSize() {
-        return size;
+    public long getAppCount() {
+        return appCount;
     }
 
     public int getDealCount() {
         return dealCount;
     }
 
-    public ScanWeekCardData(int count, long size, int dealCount) {
+    public ScanWeekCardData(int count, long appCount, int dealCount) {
         this.count = count;
-        this.size = size;
+        this.appCount = appCount;
         this.dealCount = dealCount;
 
     }

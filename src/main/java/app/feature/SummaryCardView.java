@@ -10,7 +10,7 @@ import com.smart.armor.R;
 import mobi.norlevio.browserlibrary.LibConstants;
 
 /**
- * Weekly card showing three plain numbers: count, size and handled count.
+ * Weekly card showing three plain numbers: count, app count and handled count.
  */
 public class SummaryCardView extends BaseCardView<ScanWeekCardData> {
     public SummaryCardView(Context context, ScanWeekCardData data) {
@@ -29,14 +29,14 @@ public class SummaryCardView extends BaseCardView<ScanWeekCardData> {
 
     @Override
     public void bindView() {
-        TextView tvDetected = (TextView) rootView.findViewById(R.id.title);
+        TextView tvScans = (TextView) rootView.findViewById(R.id.title);
         // Concatenating with "" turns the number into text. Passing an int straight to setText
         // would be read as a string resource id.
-        tvDetected.setText(data.getCount() + "");
-        TextView tvSacn = (TextView) rootView.findViewById(R.id.appNum);
-        tvSacn.setText(data.getSize() + "");
-        TextView tvClean = (TextView) rootView.findViewById(R.id.dealNum);
-        tvClean.setText(data.getDealCount() + "");
+        tvScans.setText(data.getCount() + "");
+        TextView tvChecked = (TextView) rootView.findViewById(R.id.appNum);
+        tvChecked.setText(data.getAppCount() + "");
+        TextView tvFound = (TextView) rootView.findViewById(R.id.dealNum);
+        tvFound.setText(data.getDealCount() + "");
 
         // A tap only reports the SUMMARISE statistic.
         rootView.setOnClickListener(new View.OnClickListener() {

@@ -169,7 +169,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
             cards.add(share);
         } else {
             PagerCardData pager = new PagerCardData(Arrays.<BaseCardData>asList(share, new ScoreCardData()));
-            pager.setCardType(BaseCardData.CardType.ShareCard);
+            pager.setPagerCardType(BaseCardData.CardType.ShareCard);
             cards.add(pager);
         }
         return cards;
