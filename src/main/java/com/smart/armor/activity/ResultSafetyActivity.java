@@ -71,7 +71,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
         list = (RecyclerView) findViewById(R.id.result_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         refresh();
-        HlgAdManager.getInstance().loadAd2(this, adPlacement());
+        HlgAdManager.getInstance().loadAd(this, adPlacement());
     }
 
     protected HlgAdManager.HlgType adPlacement() {
@@ -84,7 +84,7 @@ public class ResultSafetyActivity extends BaseScanActivity implements View.OnCli
      */
     protected void refresh() {
         ProcessResultAdapter adapter = new ProcessResultAdapter(this, buildCards());
-        adapter.setmCardCallback(this, this);
+        adapter.setCardCallbacks(this, this);
         list.setAdapter(adapter);
         toolbar.setTitle(getPageTitle());
     }

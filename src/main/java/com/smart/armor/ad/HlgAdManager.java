@@ -108,7 +108,7 @@ public class HlgAdManager {
      * Returns the interval for the config entry at index. It returns 0 when the config, the list
      * or that entry is missing, and 0 means the ad is never shown.
      */
-    public int getShowInterval2(int index) {
+    public int getShowInterval(int index) {
         int ad_fresh_interval = 0;//广告展示间隔，0 表示不显示
         AppConfigBean.AdConfigBean adBean = AdSettings.getAppConfig(MyApp.getAppContext()).adConfigBean;
         if (adBean != null) {
@@ -156,60 +156,60 @@ public class HlgAdManager {
      * Increments the persistent counter under the placement name. checkNewDay resets it once a
      * day.
      */
-    private void saveShowTimes(HlgType index) {
-        AppSettings.getInstance().incrementCounter(index.name());
+    private void saveShowTimes(HlgType type) {
+        AppSettings.getInstance().incrementCounter(type.name());
     }
 
-    private int getShowTimes(HlgType index) {
-        return AppSettings.getInstance().getCounterByKey(index.name());
+    private int getShowTimes(HlgType type) {
+        return AppSettings.getInstance().getCounterByKey(type.name());
     }
 
     /**
      * Shows only when the placement is available, the interval is above 0 and the current count is
      * a multiple of the interval.
      */
-    private boolean canShowAd(HlgType index) {
-        boolean _showAd = false;
+    private boolean canShowAd(HlgType type) {
+        boolean showAd = false;
         //每次显示广告前，检测先读取广告最新的配置
         HlgAdManager.instance.loadAdConfig();
 
         // Maps the placement to its config entry by position, so RESULTPAGE reads entry 0.
-        int i = index.ordinal();
+        int i = type.ordinal();
 
         if (!this.isAdAvailable(i)) {//广告无效则直接 返回false
             ALog.d("HlgAdManager", 4, "HlgAdManager_Ad_isShowNativeAd _广告是否有效：false");
             return false;
         }
-        int currentValue = getShowTimes(index);
-        int interval = getShowInterval2(i);
+        int currentValue = getShowTimes(type);
+        int interval = getShowInterval(i);
         // An interval of 0 or less leaves the result false, so nothing is shown.
         if (interval > 0) {
             // The counter is incremented before this check. With interval 3, the 3rd, 6th and 9th
             // requests show the ad, and the 1st and 2nd do not.
             if (currentValue > 0 && currentValue % interval == 0) {
                 ALog.d("HLG", 4, "满足条件");
-                _showAd = true;
+                showAd = true;
             } else {
                 ALog.d("HLG", 4, "不满足条件，不是 " + interval + " 的倍数！");
-                _showAd = false;
+                showAd = false;
             }
         }
 
-        return _showAd;
+        return showAd;
     }
 
 
     /**
      * Every call counts as a request, even when no ad is loaded afterwards.
      */
-    public void loadAd2(final Context context, final HlgType index) {
+    public void loadAd(final Context context, final HlgType type) {
         Log.d("HLG", "REQUEST HLG_AD");
         // Must run before canShowAd so that this request is included in the multiple-of-interval
         // test.
-        saveShowTimes(index);
-        if (canShowAd(index)) {//判断是否满足 转载广告条件
+        saveShowTimes(type);
+        if (canShowAd(type)) {//判断是否满足 转载广告条件
             Log.d("HLG", "Load HLG_AD");
-            String adId = getAdId(index);
+            String adId = getAdId(type);
 
             //初始化布局
             adContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_setting_full_ad_keyboard, null);

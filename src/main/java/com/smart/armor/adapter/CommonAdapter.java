@@ -56,8 +56,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
 
         public static ViewHolder get(ViewGroup parent, int layoutId) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
 
         /**

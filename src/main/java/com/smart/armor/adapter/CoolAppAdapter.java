@@ -43,8 +43,7 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
     public CoolingAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View itemView = inflater.inflate(R.layout.cooling_app_item,parent,false);
-        CoolingAppViewHolder coolingAppViewHolder = new CoolingAppViewHolder(itemView);
-        return coolingAppViewHolder;
+        return new CoolingAppViewHolder(itemView);
     }
 
     @Override
@@ -63,10 +62,10 @@ public class CoolAppAdapter extends RecyclerView.Adapter<CoolAppAdapter.CoolingA
             holder.appName.setVisibility(View.VISIBLE);
 
             final AppEntity.ProcessInfoWrapper wrapper = mUsingCpuProcesses.get(position);
-            final ProcessInfo p_info = wrapper.processInfo;
+            final ProcessInfo processInfo = wrapper.processInfo;
 
             holder.appIcon.setImageDrawable(wrapper.appIcon);
-            holder.appName.setText(p_info.getAppName());
+            holder.appName.setText(processInfo.getAppName());
             if(wrapper.selected){
                 holder.checkBox.setBackgroundResource(R.drawable.clean_check_true);
             }else{

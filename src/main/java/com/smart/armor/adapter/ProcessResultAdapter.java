@@ -61,7 +61,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
     final List<BaseCardData> mCardData = new ArrayList<BaseCardData>();
     private LayoutInflater mInflater;
 
-    FastChrageCard.CardCallback mCardCallback;
+    FastChrageCard.CardCallback mFastChargeCallback;
     GeneralCard.CardCallback mGeneralCallback;
     private Handler handler = new Handler();
     /**
@@ -131,7 +131,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
                 baseCard = new AdCardView(mContext, (AdCardData) baseData);
                 break;
             case FastCharger:
-                baseCard = new FastChrageCard(mContext, (FastChargerCardData) baseData,mCardCallback);
+                baseCard = new FastChrageCard(mContext, (FastChargerCardData) baseData,mFastChargeCallback);
                 break;
             case AppLock:
                 baseCard = new AppLockCard(mContext, (AppLockCardData) baseData);
@@ -150,7 +150,7 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
         }
         // No holder is reused between positions, because every position has a distinct view type.
         View cardView = baseCard.createView(parent);
-        setLastItemMarginBottom(cardView, position);
+        setLastItemMargins(cardView, position);
         return new MyViewHolder(cardView, baseCard, baseData);
     }
 
@@ -158,9 +158,9 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
      * Must be called before views are created. The cards receive these callbacks only at creation
      * time.
      */
-    public void setmCardCallback(FastChrageCard.CardCallback callback, GeneralCard.CardCallback callback1) {
-        mCardCallback = callback;
-        mGeneralCallback = callback1;
+    public void setCardCallbacks(FastChrageCard.CardCallback fastChargeCallback, GeneralCard.CardCallback generalCallback) {
+        mFastChargeCallback = fastChargeCallback;
+        mGeneralCallback = generalCallback;
     }
 
     @Override
@@ -195,12 +195,11 @@ public class ProcessResultAdapter extends RecyclerView.Adapter {
      * Only the last card gets the margin on all four sides. Other cards keep their layout params
      * unchanged.
      */
-    private void setLastItemMarginBottom(final View cardView, int position) {
+    private void setLastItemMargins(final View cardView, int position) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) cardView.getLayoutParams();
         int marginPaddingLR = (int) mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
         int marginPaddingTB = (int) mContext.getResources().getDimension(R.dimen.result_last_item_margin_top);
-        final int index = position;
-        if (index == mCardData.size() - 1) {
+        if (position == mCardData.size() - 1) {
             params.setMargins(marginPaddingLR, marginPaddingTB, marginPaddingLR, marginPaddingTB);
         }
         cardView.setLayoutParams(params);

@@ -49,7 +49,7 @@ public class AppLockerActivity extends BaseToolActivity {
         apps.addAll(launchableApps(this));
         list.setAdapter(new LockAdapter());
         showCount();
-        HlgAdManager.getInstance().loadAd2(this, HlgAdManager.HlgType.APPLOCKPAGE);
+        HlgAdManager.getInstance().loadAd(this, HlgAdManager.HlgType.APPLOCKPAGE);
     }
 
     /**
