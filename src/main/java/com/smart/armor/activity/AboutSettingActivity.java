@@ -27,7 +27,7 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
 	private TextView mTerms;
 	private TextView mPolicy;
 	private RelativeLayout mVersion;
-	private TextView mVersionCode;
+	private TextView mVersionName;
 	private ImageView mTips;
 
 	@Override
@@ -54,15 +54,14 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
 		mTerms = (TextView)findViewById(R.id.tv_terms);
 		mPolicy = (TextView)findViewById(R.id.tv_policy);
 		mVersion = (RelativeLayout)findViewById(R.id.layout_item);
-		mVersionCode = (TextView)findViewById(R.id.content_detail);
+		mVersionName = (TextView)findViewById(R.id.content_detail);
 		mTips = (ImageView)findViewById(R.id.iv_tips);
 		//获取软件版本号
 		try {
             // If this lookup throws, the version text keeps its layout default and the screen
             // still opens.
             PackageInfo pi=getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pi.versionName;
-            mVersionCode.setText(version);
+            mVersionName.setText(pi.versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,17 +92,17 @@ public class AboutSettingActivity extends ThemableActivity implements View.OnCli
 			// Both links open TermsAndPrivacyActivity with an asset page under "url" and a
 			// localized title under "title".
 			case R.id.tv_policy:
-				Intent intent=new Intent(this,TermsAndPrivacyActivity.class);
-				intent.putExtra("url","file:///android_asset/privacy.html");
-				intent.putExtra("title", getResources().getString(R.string.about_privacy));
-				startActivity(intent);
+				Intent privacyIntent=new Intent(this,TermsAndPrivacyActivity.class);
+				privacyIntent.putExtra("url","file:///android_asset/privacy.html");
+				privacyIntent.putExtra("title", getResources().getString(R.string.about_privacy));
+				startActivity(privacyIntent);
 
 				break;
 			case R.id.tv_terms:
-				Intent intent1=new Intent(this,TermsAndPrivacyActivity.class);
-				intent1.putExtra("url","file:///android_asset/terms.html");
-				intent1.putExtra("title", getResources().getString(R.string.about_terms));
-				startActivity(intent1);
+				Intent termsIntent=new Intent(this,TermsAndPrivacyActivity.class);
+				termsIntent.putExtra("url","file:///android_asset/terms.html");
+				termsIntent.putExtra("title", getResources().getString(R.string.about_terms));
+				startActivity(termsIntent);
 				break;
 			case R.id.layout_item:
 				//check version upgrade

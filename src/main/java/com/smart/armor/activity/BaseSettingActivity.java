@@ -194,8 +194,6 @@ public abstract class BaseSettingActivity extends ThemableActivity implements Se
 		case MIDTEXT:
             // Only inflated here; the shared step below fills in its title.
             layout = (LinearLayout) li.inflate(R.layout.setting_mid_text_item, null);
-            View midLayner = layout.findViewById(R.id.layout_item);
-            TextView midTextTitle = (TextView) layout.findViewById(R.id.content_title);
             break;
 		default:
 			layout = null;

@@ -58,7 +58,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
     private TextView mProcessTv;
     private TextView mTotalFile;
     private WaveView mWave = null;
-    private RotateView mImg = null;
+    private RotateView mInnerProgress = null;
     private View btn = null;
     private List<String> tmpPaths = new ArrayList<>();
     private View mRootView;
@@ -106,7 +106,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
         // DeepCircleProgress forwards each progress value back to onProcessChange, which updates
         // the other widgets.
         mProgress.setiProcessChange(this);
-        mImg = (RotateView) findViewById(R.id.deep_inner_progress);
+        mInnerProgress = (RotateView) findViewById(R.id.deep_inner_progress);
         mTvScan = (TextView) findViewById(R.id.deep_tv_scan);
         mProcessTv = (TextView) findViewById(R.id.process);
         mTotalFile = (TextView) findViewById(R.id.totle_file);
@@ -115,7 +115,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
         toolbar.setTitle("");
         toolbar.setBackgroundResource(R.color.blue_main);
         setSupportActionBar(toolbar);
-        mImg.setMaxProgress(100);
+        mInnerProgress.setMaxProgress(100);
         mTotalFile.setText("" + 0 + getResources().getString(R.string.result_files));
     }
 
@@ -161,12 +161,12 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
 
                 @Override
                 public void onScanFinished(List<AppInfo> virusList, List<AppInfo> all, long scanedSize, boolean isInterrupt) {
-                    // Results are stored before setScanInfo runs, because it reads virusList and
+                    // Results are stored before reportScanInfo runs, because it reads virusList and
                     // mScanedFileNum.
                     DeepScannerActivity.this.virusList = virusList;
                     mScanedFileNum = scanedSize;
                     onScanOverAnimator();
-                    setScanInfo();
+                    reportScanInfo();
                 }
             });
         } catch (Exception e) {
@@ -176,22 +176,22 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
 
     @Override
     public void onProcessChange(float percent) {
-        if (mImg != null) {
-            mImg.setProgress(percent);
+        if (mInnerProgress != null) {
+            mInnerProgress.setProgress(percent);
         }
         mWave.setProgress(percent);
         mProcessTv.setText(((int) percent) + "%");
         mTvScan.setText(mScaningFilePath);
         mAutoNum++;
         // the shown file count never falls behind the number of progress updates
-        long changefake = (int) (mScanedFileNum * percent / 100.0f);
-        if (changefake < mAutoNum) {
-            changefake = mAutoNum;
+        long shownFileNum = (int) (mScanedFileNum * percent / 100.0f);
+        if (shownFileNum < mAutoNum) {
+            shownFileNum = mAutoNum;
         }
         // The total caps the count, so the update-count floor can never push it past the real
         // number of files.
-        changefake = (changefake > mScanedFileNum) ? mScanedFileNum : changefake;
-        mTotalFile.setText("" + changefake + getResources().getString(R.string.result_files));
+        shownFileNum = (shownFileNum > mScanedFileNum) ? mScanedFileNum : shownFileNum;
+        mTotalFile.setText("" + shownFileNum + getResources().getString(R.string.result_files));
         ALog.d("updateProgress test", 2, " changefake：" + percent + "  " + mScanedFileNum);
     }
 
@@ -244,7 +244,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
                     AppManager.getInstance().clearFirstStorageFlag();
                     ActivityCompat.requestPermissions(DeepScannerActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            3);
+                            REQUEST_STORAGE);
                 }
             }
 
@@ -288,7 +288,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                onShowFragment();
+                openScanResult();
             }
 
             @Override
@@ -322,7 +322,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
         }
     }
 
-    public void onShowFragment() {
+    public void openScanResult() {
         // A still-open interrupt dialog is closed so it is not left attached to the finishing
         // activity.
         if (interruptDialog != null) {
@@ -366,7 +366,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
         }).show();
     }
 
-    private void setScanInfo() {
+    private void reportScanInfo() {
         ScanInfoBean bean = new ScanInfoBean();
         boolean isFinish = ScanManager.getInstance().isScanFinished();
         // The first-scan flag is true only for the first report ever made, because it is cleared
