@@ -155,7 +155,7 @@ public class OngoingNotification extends PushItem {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The request code doubles as NOTIFY_ID on both intents, so each carries which area
             // was tapped.
-            intent.putExtra(PushConstants.PushKeys.NOTIFY_ID, requestCode);
+            intent.putExtra(PushConstants.PushKeys.PUSH_ID, requestCode);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.persistPush);
 
             receiverIntent.putExtra("PUSH_INTENT_KEY", intent);
@@ -163,8 +163,8 @@ public class OngoingNotification extends PushItem {
         // The action is set even when no target was built, so the broadcast still carries it.
         receiverIntent.setAction(getAction());
 
-        receiverIntent.putExtra(PushConstants.PushKeys.NOTIFY_ID, requestCode);
-        receiverIntent.putExtra(PushConstants.PushKeys.ACTION, "com.smart.armor.NOTIFICATION_SHOW_PERSIST_ACTION");
+        receiverIntent.putExtra(PushConstants.PushKeys.PUSH_ID, requestCode);
+        receiverIntent.putExtra(PushConstants.PushKeys.ACTION_TYPE, "com.smart.armor.NOTIFICATION_SHOW_PERSIST_ACTION");
         // FLAG_UPDATE_CURRENT swaps in the new extras for an existing PendingIntent with the same
         // code. Rebuilding the view therefore refreshes choices such as boost versus result
         // screen.
@@ -176,7 +176,7 @@ public class OngoingNotification extends PushItem {
         // The swipe broadcast carries the fixed id 256.
         Intent rcvSwipeIntent = new Intent(context, PushReceiver.class);
         rcvSwipeIntent.setAction("com.smart.armor.ACTION_DELETE_PUSH");
-        rcvSwipeIntent.putExtra(PushConstants.PushKeys.NOTIFY_ID, notificationId);
+        rcvSwipeIntent.putExtra(PushConstants.PushKeys.PUSH_ID, notificationId);
         return rcvSwipeIntent;
     }
 

@@ -15,7 +15,7 @@ public class PushAppLockerRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_APP_LOCKER";
     }
 

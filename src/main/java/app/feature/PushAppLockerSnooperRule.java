@@ -21,7 +21,7 @@ public class PushAppLockerSnooperRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_APP_LOCKER_SNOOPER";
     }
 

@@ -22,7 +22,7 @@ public class PushCpuCoolRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_CPU_COOL";
     }
 

@@ -61,13 +61,9 @@ public abstract class PushItem {
     public abstract Intent createIntent(Context context);
 
     /**
-     * Action of the push. Subclasses override this or getActionName; callers use getAction.
+     * Action of the push.
      */
     public String getAction() {
-        return getActionName();
-    }
-
-    public String getActionName() {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class PushJunkCleanRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_JUNK_FOND";
     }
 

@@ -22,7 +22,7 @@ public class PushLowPowerRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_LOW_POWER";
     }
 

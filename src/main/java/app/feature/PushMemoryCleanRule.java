@@ -22,7 +22,7 @@ public class PushMemoryCleanRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_MEMORY_CLEAN";
     }
 

@@ -26,7 +26,7 @@ public class PushPrivateCleanRule extends PushItem {
     }
 
     @Override
-    public String getActionName() {
+    public String getAction() {
         return "com.smart.armor.ACTION_PRIVATE_CLEAN";
     }
 
