@@ -15,8 +15,7 @@ import mobi.norlevio.browserlibrary.config.jsonbean.PushConfigBean;
 /**
  * The app's remote settings: app config (monitors, home screen, config addresses), ad config and
  * push config. Each is read from assets/config/NAME and from the downloaded copy in
- * files/config/NAME, and the one with the higher version is used. One instance, reached under
- * getInstance, getSettings and getConfig.
+ * files/config/NAME, and the one with the higher version is used. One instance (getInstance).
  */
 public class AdSettings {
     public static final String APP_CONFIG_FILE = "app.json";
@@ -50,14 +49,6 @@ public class AdSettings {
             instance = new AdSettings(context);
         }
         return instance;
-    }
-
-    public static AdSettings getSettings(Context context) {
-        return getInstance(context);
-    }
-
-    public static AdSettings getConfig(Context context) {
-        return getInstance(context);
     }
 
     public static AppConfigBean getAppConfig(Context context) {

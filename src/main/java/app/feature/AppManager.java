@@ -252,7 +252,7 @@ public class AppManager implements IManager {
 
 	public void preLoadAd(String scene) {
 		ALog.d(tag, 2, "preLoadAd");
-		AdSettings setting = AdSettings.getSettings(context);
+		AdSettings setting = AdSettings.getInstance(context);
 		// Loads only when preloading is enabled and no ad is already cached for this scene.
 		if (setting.ad_preload && !hasAdCache(scene)) {
 			ALog.d(tag, 2, "preLoadAd for empty cache");

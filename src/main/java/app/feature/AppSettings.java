@@ -65,13 +65,6 @@ public class AppSettings {
         return prefs.getLong(key , defaultVal);
     }
 
-    public void putLong(String key, long value) {
-        setLong(key, value);
-    }
-
-    public long getLong(String key, long defaultVal) {
-        return getLongOrDefault(key, defaultVal);
-    }
 
     //已经处理了相机权限
     public void setCameraPermission(boolean cameraPermission) {
@@ -110,10 +103,6 @@ public class AppSettings {
 
     public void setFinishScan(boolean finishScan) {
         prefs.edit().putBoolean("IS_FINISH_SCAN", finishScan).apply();
-    }
-
-    public void setScanDone(boolean scanDone) {
-        setFinishScan(scanDone);
     }
 
     public long getAppOpenHomeTime(){
@@ -419,19 +408,6 @@ public class AppSettings {
 
     public void setHomeAppLockTipsLastShowTime(long time) {
         setLong("HOME_APPLOCK_TIPS_LAST_SHOW_TIME", time);
-    }
-
-    // MainFragment's names for the home AppLock tips count and time above.
-    public int getAppLockTipsCount() {
-        return getHomeAppLockTipsShowCount();
-    }
-
-    public void setAppLockTipsCount(int count) {
-        setHomeAppLockTipsShowCount(count);
-    }
-
-    public void setAppLockTipsTime(long time) {
-        setHomeAppLockTipsLastShowTime(time);
     }
 
     // 卡片病毒库更新

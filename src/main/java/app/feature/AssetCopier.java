@@ -47,14 +47,6 @@ public class AssetCopier {
         return UNITS[unitIndex(bytes)];
     }
 
-    public static String getSizeNumber(long bytes) {
-        return formatSize(bytes);
-    }
-
-    public static String getSizeUnit(long bytes) {
-        return formatSizeUnit(bytes);
-    }
-
     private static int unitIndex(long bytes) {
         int unit = 0;
         double value = bytes;

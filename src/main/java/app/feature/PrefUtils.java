@@ -41,13 +41,6 @@ public class PrefUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    /**
-     * Same as putBoolean.
-     */
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
     public static int getInt(Context context, String key, int defaultValue) {
         return prefs(context).getInt(key, defaultValue);
     }

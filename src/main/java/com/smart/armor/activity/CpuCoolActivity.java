@@ -32,7 +32,7 @@ public class CpuCoolActivity extends BaseToolActivity {
     @Override
     public void onClick(View v) {
         stopSelected(apps);
-        AppSettings.getInstance().putLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
+        AppSettings.getInstance().setLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
         int now = CpuUtil.getTemperature();
         showResult(AppEntity.ProcessType.CPU_COOLER, new Intent()
                 .putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, now)

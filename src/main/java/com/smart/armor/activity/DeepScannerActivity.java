@@ -373,7 +373,7 @@ public class DeepScannerActivity extends StoreagePermisionActivity implements IP
         // right away.
         boolean first = PrefUtils.getBoolean(this, "deep_first_scan", true);
         if (first) {
-            PrefUtils.setBoolean(this, "deep_first_scan", false);
+            PrefUtils.putBoolean(this, "deep_first_scan", false);
         }
         bean.setIsFirstScan(first ? 1 : 0);
         // Finish state is encoded as 2 for finished and 1 for not finished. The file count is

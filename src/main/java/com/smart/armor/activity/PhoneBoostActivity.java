@@ -31,7 +31,7 @@ public class PhoneBoostActivity extends BaseToolActivity {
     @Override
     public void onClick(View v) {
         long freed = stopSelected(apps);
-        AppSettings.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
+        AppSettings.getInstance().setLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
         int used = MonitorManager.memoryPercent(this);
         AppManager.getInstance().saveProgress(used);
         showResult(AppEntity.ProcessType.PHONE_BOOST, new Intent()

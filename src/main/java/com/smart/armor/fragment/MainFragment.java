@@ -340,14 +340,14 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
             // plays. refreshSecurityState() therefore sees a finished scan even if the animation
             // never ends.
             AppSettings.getInstance().setFirstScan(false);
-            AppSettings.getInstance().setScanDone(true);
-            AppSettings.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
+            AppSettings.getInstance().setFinishScan(true);
+            AppSettings.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
             animateResult(garbageImage, garbageText, new Animator.AnimatorListener() {
 
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    garbageText.setText("" + AssetCopier.getSizeNumber(size));
-                    unitText.setText(AssetCopier.getSizeUnit(size));
+                    garbageText.setText("" + AssetCopier.formatSize(size));
+                    unitText.setText(AssetCopier.formatSizeUnit(size));
                     changeLevel(Constant.ScanType.GARBAGE, true);
                     garbageImage.setVisibility(View.GONE);
                     garbageText.setVisibility(View.VISIBLE);
@@ -810,7 +810,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 // Only the garbage stage stores the scan time. The VIRUS and PRIVATE cases ignore
                 // saveLastScanTime.
                 if (saveLastScanTime) {
-                    AppSettings.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
+                    AppSettings.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis());
                 }
                 break;
 
@@ -848,7 +848,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                     getResources().getText(R.string.message_never)
                             .toString(), SecurityLevel.RISK);
         } else {
-            long lastScanTime = AppSettings.getInstance().getLong("LAST_SCAN_TIME", 0L);
+            long lastScanTime = AppSettings.getInstance().getLongOrDefault("LAST_SCAN_TIME", 0L);
             String securityLev = ScanManager.getInstance().getSecurityLevel();
             // The stored level is compared by its enum string form, so getSecurityLevel() must
             // return that exact text. A DANGER level wins over the time checks below, however old
@@ -1488,7 +1488,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 break;
             case R.id.rl_cpu: // cpu降温
                 StatsReporter.reportHomeClick("5");
-                long last_cool_time = AppSettings.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L);
+                long last_cool_time = AppSettings.getInstance().getLongOrDefault("CPU_COOLER_LAST_TIME", 0L);
                 long current_time = System.currentTimeMillis();
                 // Strictly more than 300,000 ms (5 minutes) since the last cooling opens the
                 // cooler. Otherwise the result screen opens directly with zero drop and no
@@ -1520,7 +1520,7 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 break;
             case R.id.rl_phone_booster: // 手机加速
                 StatsReporter.reportHomeClick("4");
-                long last_boost_time = AppSettings.getInstance().getLong(
+                long last_boost_time = AppSettings.getInstance().getLongOrDefault(
                         "PHONE_BOOST_LAST_TIME", 0L);
                 long boost_current_time = System.currentTimeMillis();
                 // Same 300,000 ms window as the cooler. Within it, the boost result screen is
@@ -1706,8 +1706,8 @@ public class MainFragment extends BaseFragment   implements View.OnClickListener
                 && promptLayout.getVisibility() != View.VISIBLE) {
             appLockTips.setVisibility(View.VISIBLE);
             AppSettings settings = AppSettings.getInstance();
-            settings.setAppLockTipsCount(settings.getAppLockTipsCount() + 1);
-            settings.setAppLockTipsTime(System.currentTimeMillis());
+            settings.setHomeAppLockTipsShowCount(settings.getHomeAppLockTipsShowCount() + 1);
+            settings.setHomeAppLockTipsLastShowTime(System.currentTimeMillis());
         }
     }
 

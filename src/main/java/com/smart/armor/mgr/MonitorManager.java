@@ -50,7 +50,7 @@ public class MonitorManager {
      */
     public MonitorType checkMonitorType(Context context) {
         if (monitorConfig == null) {
-            monitorConfig = AdSettings.getConfig(context).getAllMonitorConfig();
+            monitorConfig = AdSettings.getInstance(context).getAllMonitorConfig();
         }
         long last = PrefUtils.getLong(MyApp.getAppContext(), KEY_LAST_TRIGGER_TIME, 0L);
         if (!monitorConfig.isEnable() || System.currentTimeMillis() - last < monitorConfig.interval * 1000) {

@@ -508,18 +508,18 @@ public class ScanManager {
      * Time of the last finished quick scan; 0 when there was none.
      */
     public long getLastScanTime() {
-        return AppSettings.getInstance().getLong(KEY_LAST_SCAN_TIME, 0L);
+        return AppSettings.getInstance().getLongOrDefault(KEY_LAST_SCAN_TIME, 0L);
     }
 
     /**
      * Time the home screen last asked for its prompt; 0 when it never did.
      */
     public long getLastPromptTime() {
-        return AppSettings.getInstance().getLong(KEY_LAST_PROMPT_TIME, 0L);
+        return AppSettings.getInstance().getLongOrDefault(KEY_LAST_PROMPT_TIME, 0L);
     }
 
     public void savePromptTime() {
-        AppSettings.getInstance().putLong(KEY_LAST_PROMPT_TIME, System.currentTimeMillis());
+        AppSettings.getInstance().setLong(KEY_LAST_PROMPT_TIME, System.currentTimeMillis());
     }
 
     public boolean isBatteryNotifyOpen() {

@@ -93,7 +93,7 @@ public class PhoneMonitorService extends IntentService {
                             // 记录最后一次触发监控类型
                             MonitorManager.getInstance().setLastMonitorType(monitorType);
                             // 更新一次监控配置
-                            MonitorManager.getInstance().setMonitorConfig(AdSettings.getConfig(
+                            MonitorManager.getInstance().setMonitorConfig(AdSettings.getInstance(
                                     getApplicationContext()).getAllMonitorConfig());
                         }
                     });
@@ -101,7 +101,7 @@ public class PhoneMonitorService extends IntentService {
             } else if (action.equalsIgnoreCase(Intent.ACTION_POWER_DISCONNECTED)) {
                 // A notification appears only when the charge config is enabled and the battery
                 // level is below 100. At 100 it only logs.
-                if(!AdSettings.getConfig(this).getPhoneMonitorChargeConfig().isEnable()){
+                if(!AdSettings.getInstance(this).getPhoneMonitorChargeConfig().isEnable()){
                     ALog.d("GifHeaderParser", 4, "charge-----开关关闭！");
                 } else {
                     if(AppContext.getBatteryInfo().getLevel() < 100 ){

@@ -167,7 +167,7 @@ public class BaseScanActivityTest {
         screen.button.performClick();
 
         assertEquals("com.app.two", killed());
-        long stamp = AppSettings.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0);
+        long stamp = AppSettings.getInstance().getLongOrDefault("PHONE_BOOST_LAST_TIME", 0L);
         assertTrue(System.currentTimeMillis() - stamp < 5000);
         Intent result = result(ProcessType.PHONE_BOOST);
         assertEquals(75, result.getIntExtra(ProcessKey.PhoneBoost.UseMemory, -1));
@@ -196,7 +196,7 @@ public class BaseScanActivityTest {
         screen.button.performClick();
 
         assertEquals("com.app.one", killed());
-        assertTrue(AppSettings.getInstance().getLong("CPU_COOLER_LAST_TIME", 0) > 0);
+        assertTrue(AppSettings.getInstance().getLongOrDefault("CPU_COOLER_LAST_TIME", 0L) > 0);
         Intent result = result(ProcessType.CPU_COOLER);
         assertEquals(0, result.getIntExtra(ProcessKey.CpuClean.CPUDropedTempRature, -1));
 

@@ -167,7 +167,7 @@ public class MainFragmentTest {
         cacheFile(100);
         assertEquals(".activity.CleanActivity", opened(home, R.id.rl_booster));
         assertEquals(".activity.CpuCoolActivity", opened(home, R.id.rl_cpu));
-        AppSettings.getInstance().putLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
+        AppSettings.getInstance().setLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
         assertEquals(".activity.ResultSafetyActivity", opened(home, R.id.rl_cpu));
         assertEquals(".activity.PhoneBoostActivity", opened(home, R.id.rl_phone_booster));
         assertEquals(".activity.BatteryScanActivity", opened(home, R.id.rl_battery));
@@ -189,7 +189,7 @@ public class MainFragmentTest {
     @Test
     public void promptShowsOnceADayAfterARecentScan() {
         AppSettings.getInstance().setFirstScan(false);
-        AppSettings.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3600 * 1000);
+        AppSettings.getInstance().setLong("LAST_SCAN_TIME", System.currentTimeMillis() - 3600 * 1000);
         MainActivity home = start(new Intent());
         idle(1600);
         View prompt = home.findViewById(R.id.ly_prompt);

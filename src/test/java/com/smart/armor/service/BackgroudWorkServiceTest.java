@@ -59,7 +59,7 @@ public class BackgroudWorkServiceTest {
 
         assertTrue(AdSettings.getAppConfig(app).isNewHome());
         assertTrue(AdConfig.getInstance().isAdAllowed("777"));
-        assertTrue(AdSettings.getSettings(app).ad_preload);
+        assertTrue(AdSettings.getInstance(app).ad_preload);
         assertEquals(90, AppSettings.getInstance().getAppNeedUpdateVersion());
         Intent change = shadowOf(app).getNextStartedService();
         assertEquals(BackgroudWorkService.ACTION_BROAD_NOTIFICATION, change.getAction());
@@ -74,7 +74,7 @@ public class BackgroudWorkServiceTest {
         assertEquals(20, AdSettings.getInstance(app).getPushConfigBean().globRule.battery);
         new PushReceiver().onReceive(app, shadowOf(app).getBroadcastIntents().get(reload));
         assertEquals(35, AdSettings.getInstance(app).getPushConfigBean().globRule.battery);
-        assertEquals(2, AdSettings.getConfig(app).getPushConfigBean().getVersion());
+        assertEquals(2, AdSettings.getInstance(app).getPushConfigBean().getVersion());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
         // reach PushService, even if they carry ACTION_TYPE.
         if (action.equalsIgnoreCase("com.smart.armor.APP_CONFIG_CHANGE")) {
             long lastVersion = getLastVersion(context);
-            long configVersion = AdSettings.getConfig(context).getPushConfigBean().getVersion();
+            long configVersion = AdSettings.getInstance(context).getPushConfigBean().getVersion();
             // Only a strictly newer version acts. For example, last 3 with version 3 does nothing;
             // version 4 saves 4 first, then calls PushScheduler.update.
             if (lastVersion < configVersion) {
